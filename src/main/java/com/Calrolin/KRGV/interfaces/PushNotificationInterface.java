@@ -1,0 +1,9 @@
+package com.Calrolin.KRGV.interfaces;
+
+/**
+ * Callback that receives whether push notifications are set.
+ */
+public interface PushNotificationInterface {
+    void setPushNotification(boolean isSet);
+
+}
