@@ -1,0 +1,38 @@
+package com.Calrolin.KRGV.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.Calrolin.KRGV.FeedServerProcess;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpUrlConnectionResultTest {
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @Test
+    public void returnsTheBodyOfAnOkAnswer() {
+        String body = new HttpUrlConnectionResult()
+                .getResult("https://www.news-station.example/androidv2/getxmlredesign.cfm?xmlname=sections");
+
+        assertEquals(200, HttpUrlConnectionResult.responsecode);
+        assertTrue(body, body.startsWith("<sections><section><name>HOME</name>"));
+    }
+
+    @Test
+    public void keepsOnlyTheCodeOfAnUnknownSection() {
+        String body = new HttpUrlConnectionResult()
+                .getResult("https://www.newsapp.example/androidv2/getXMLRedesign.cfm?xmlName=nosuchsection");
+
+        assertEquals(404, HttpUrlConnectionResult.responsecode);
+        assertEquals("", body);
+    }
+}
