@@ -36,8 +36,12 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
     public boolean useVmap = false;
     public boolean requestPending = false;
     public boolean hasAdsForItem = false;
-    volatile boolean adPlaying = false;
+    public volatile boolean adPlaying = false;
     public boolean queued = false;
+    /**
+     * Whether a pre-roll at the head of the queue plays before the content starts.
+     */
+    public boolean prerollEnabled = true;
     private boolean errorOccurred = false;
     public ImaController controller;
     public AdPlayerBridge bridge;
@@ -314,7 +318,7 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
      * queue empties or on interrupt.
      */
     public final class ProgressPollThread extends Thread {
-        private ProgressPollThread() {
+        public ProgressPollThread() {
         }
 
         @Override

@@ -69,6 +69,14 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
     public boolean adRequestPending = false;
     private boolean adsActive = false;
     public boolean hasPostRoll = false;
+    /**
+     * Whether this controller plays ads; content completes at once when it does not.
+     */
+    public boolean adsEnabled = true;
+    /**
+     * Set once a task awaits the current adsLoadedLatch.
+     */
+    public boolean latchTaskStarted = false;
     public ExoProvider contentProvider;
     public AdScheduler adScheduler;
 
@@ -168,8 +176,8 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
                 case CONTENT_PAUSE_REQUESTED: {
                     // The progress updater is stopped so content time updates pause while the ad
                     // plays.
-                    if (contentProvider.progressUpdater != null) {
-                        contentProvider.progressUpdater.stop();
+                    if (contentProvider.progressWorker != null) {
+                        contentProvider.progressWorker.stop();
                     }
                     // Remember where the content was so it can resume after the ad
                     if (adPlayerBridge.positionKnown) {
@@ -253,7 +261,7 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
                                 adScheduler.requestNextAd();
                                 if (nextAd.offset == -1.0F) {
                                     if (!adScheduler.controller.adsInitialized) {
-                                        adScheduler.contentProvider.pauseForAds();
+                                        adScheduler.contentProvider.pause();
                                         adScheduler.playCurrentAd();
                                     }
                                 } else if (adScheduler.currentAdBreak != null && adScheduler.currentAdBreak.offset == -2.0F && !adScheduler.adQueue.isEmpty()) {
@@ -304,12 +312,12 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
     public final void startAdsManager() {
         if (!adsActive) {
             adsActive = true;
-            contentProvider.pauseForAds();
+            contentProvider.pause();
             PlayerCore core = playerCore;
             if (!core.bufferingStateSent) {
                 ProviderRouter router = core.providerRouter;
-                int stateIndex = core.providerRouter.currentState;
-                core.executeJs("var oldState = playerInstance.getState();triggerEvent('stateChange', '" + router.states[stateIndex].jsName
+                int stateIndex = core.providerRouter.activeIndex;
+                core.executeJs("var oldState = playerInstance.getState();triggerEvent('stateChange', '" + router.providers[stateIndex].providerId
                         + "', 'states.BUFFERING');");
                 core.bufferingStateSent = true;
             }
@@ -419,6 +427,7 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
         adTagUrl = null;
         adsLoadedSignal = new Semaphore(0);
         adsLoadedLatch = new CountDownLatch(1);
+        latchTaskStarted = false;
         adRequestPending = false;
         hasPostRoll = false;
         new Handler(context.getMainLooper()).post(new Runnable() {

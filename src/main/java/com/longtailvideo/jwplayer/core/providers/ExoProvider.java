@@ -16,11 +16,11 @@ import com.longtailvideo.jwplayer.exoplayer.ExoPlaybackSource;
 import com.longtailvideo.jwplayer.exoplayer.ExoPlayerController;
 import com.longtailvideo.jwplayer.exoplayer.MediaTrackManager;
 import com.longtailvideo.jwplayer.fullscreen.FullscreenController;
-import com.longtailvideo.jwplayer.ima.AdCue;
 import com.longtailvideo.jwplayer.ima.AdScheduler;
 import com.longtailvideo.jwplayer.ima.ContentCompleteTask;
+import com.longtailvideo.jwplayer.ima.CuePointUpdater;
 import com.longtailvideo.jwplayer.ima.ImaController;
-import com.longtailvideo.jwplayer.ima.LatchTask;
+import com.longtailvideo.jwplayer.ima.ScheduledAdBreak;
 import com.longtailvideo.jwplayer.media.adaptive.QualityLevel;
 import com.longtailvideo.jwplayer.media.adaptive.QualityLevelFactory;
 import com.longtailvideo.jwplayer.media.audio.AudioTrack;
@@ -155,19 +155,19 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
                 progressWorker.stop();
             }
             if (adController != null) {
-                adController.handler.post(new ContentCompleteTask(adController));
+                adController.mainHandler.post(new ContentCompleteTask(adController));
                 AdScheduler scheduler = adController.adScheduler;
-                if (scheduler.adsScheduled && !scheduler.adQueue.isEmpty()) {
-                    AdCue cue = scheduler.adQueue.peek();
+                if (scheduler.hasAdsForItem && !scheduler.adQueue.isEmpty()) {
+                    ScheduledAdBreak cue = scheduler.adQueue.peek();
                     // play a cue queued for the end of the content
-                    if (cue != null && cue.position == -2.0F) {
-                        scheduler.playNextAd();
-                        scheduler.postrollPlayed = true;
+                    if (cue != null && cue.offset == -2.0F) {
+                        scheduler.playCurrentAd();
+                        scheduler.waitingForContent = true;
                     }
                 }
-                if (!adController.adScheduler.isAdPending() && !adController.adScheduler.adPlaying
+                if (!adController.adScheduler.requestPending && !adController.adScheduler.adPlaying
                         || !adController.adsEnabled) {
-                    adController.provider.sendComplete();
+                    adController.contentProvider.sendComplete();
                 }
             } else {
                 sendComplete();
@@ -238,31 +238,31 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
         if (adController != null) {
             if (adController.adScheduler.adPlaying && !adController.latchTaskStarted) {
                 adController.latchTaskStarted = true;
-                CountDownLatch latch = adController.latch;
-                new Thread(new LatchTask(adController, latch)).start();
+                CountDownLatch latch = adController.adsLoadedLatch;
+                new Thread(new CuePointUpdater(adController, latch)).start();
             }
             AdScheduler scheduler = adController.adScheduler;
             if (scheduler.adPlaying) {
-                if (!scheduler.adPlayer.playing) {
-                    scheduler.adPlayer.play();
+                if (!scheduler.bridge.playing) {
+                    scheduler.bridge.play();
                 }
             } else {
-                if (!scheduler.cuePoints.isEmpty()) {
-                    scheduler.updateCuePoints();
+                if (!scheduler.percentAds.isEmpty()) {
+                    scheduler.rebuildQueue();
                 }
                 if (!scheduler.adQueue.isEmpty()) {
                     // a cue at position -1 is played before the content starts
-                    startContent = !(scheduler.cuePointUpdater == null && scheduler.prerollEnabled
-                            && scheduler.adQueue.peek().position == -1.0F);
-                    if (!scheduler.initialized) {
-                        scheduler.initialize();
+                    startContent = !(scheduler.pollThread == null && scheduler.prerollEnabled
+                            && scheduler.adQueue.peek().offset == -1.0F);
+                    if (!scheduler.queued) {
+                        scheduler.pushCuePoints();
                     }
-                    if (scheduler.adQueue.peek().position == -1.0F) {
-                        scheduler.playNextAd();
+                    if (scheduler.adQueue.peek().offset == -1.0F) {
+                        scheduler.playCurrentAd();
                     }
-                    if (scheduler.cuePointUpdater == null || !scheduler.cuePointUpdater.isAlive()) {
-                        scheduler.cuePointUpdater = scheduler.new CuePointUpdater();
-                        scheduler.cuePointUpdater.start();
+                    if (scheduler.pollThread == null || !scheduler.pollThread.isAlive()) {
+                        scheduler.pollThread = scheduler.new ProgressPollThread();
+                        scheduler.pollThread.start();
                     }
                 }
             }
@@ -296,7 +296,7 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
         if (progressWorker != null) {
             progressWorker.stop();
         }
-        player.seekTo((int) pos);
+        new Thread(new SeekTask(this, (long) pos)).start();
         player.setPlayWhenReady(true);
     }
 

@@ -1,0 +1,8 @@
+package com.longtailvideo.jwplayer.core;
+
+/**
+ * The states of the web player.
+ */
+public enum PlayerState {
+    IDLE, BUFFERING, PLAYING, PAUSED, COMPLETE
+}
