@@ -47,7 +47,7 @@ import javax.net.ssl.SSLContext;
  * <li>any .png or .jpg path: image.png;</li>
  * <li>/android/&lt;version&gt;/manifest and the player core files it lists, as placeholders.</li>
  * </ul>
- * Paths and parameter names match without case. In the list files an entry's
+ * Paths and parameter names match without case; an answer whose data file is missing is 404. In the list files an entry's
  * &lt;age&gt;minutes&lt;/age&gt; is served as the &lt;date&gt; and &lt;time&gt; of that many minutes
  * ago. Run: {@code java feedserver.FeedServer <data folder> <PKCS12 key store> <password>}; it ends
  * when its standard input ends.
@@ -122,6 +122,9 @@ public class FeedServer {
             }
         } catch (HttpError e) {
             status = e.status;
+            body = new byte[0];
+        } catch (java.nio.file.NoSuchFileException e) {
+            status = 404;
             body = new byte[0];
         }
         exchange.getResponseHeaders().set("Content-Type", type);

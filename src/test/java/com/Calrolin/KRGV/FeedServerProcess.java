@@ -1,5 +1,6 @@
 package com.Calrolin.KRGV;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -7,7 +8,8 @@ import java.net.Socket;
 
 /**
  * Starts the station's feed server stand-in (stubs/feed-server) in its own JVM, once, unless one
- * already answers on this machine; it ends with this JVM.
+ * already answers on this machine; it serves target/feed-server-data, logs to target/feed-server.log
+ * and ends with this JVM.
  */
 public final class FeedServerProcess {
     private static Process process;
@@ -19,8 +21,8 @@ public final class FeedServerProcess {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("feed.server.classes"), "feedserver.FeedServer",
                 System.getProperty("feed.server.data"), System.getProperty("test.tls.keystore"), "changeit")
-                .redirectOutput(ProcessBuilder.Redirect.INHERIT)
-                .redirectError(ProcessBuilder.Redirect.INHERIT)
+                .redirectErrorStream(true)
+                .redirectOutput(new File("target/feed-server.log"))
                 .start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 200 && !answers(); i++) {

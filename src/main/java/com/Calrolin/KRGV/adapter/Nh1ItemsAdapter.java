@@ -74,7 +74,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 	ArrayList<String> itemImages;
 	ArrayList<String> itemVideoImages;
 	FragmentManager fragmentManager;
-	Galadapter galleryAdapter;
+	VideoGaladapter galleryAdapter;
 	/**
 	 * This is the single drawable shown by ImageAdapter when a feature item has no child item.
 	 */
@@ -539,7 +539,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 								}
 							}
 
-							galleryAdapter = new Galadapter(context,itemVideoImages);
+							galleryAdapter = new VideoGaladapter(context,itemVideoImages);
 							final Gallery galPager = pager;
 							galPager.setAdapter(galleryAdapter);
 							galleryAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ import com.Calrolin.KRGV.AnalyticsApplication;
 import com.Calrolin.KRGV.MainActivity;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.TwitterPostActivity;
-import com.Calrolin.KRGV.adapter.Galadapter;
+import com.Calrolin.KRGV.adapter.VideoGaladapter;
 import com.Calrolin.KRGV.interfaces.GetFirstObjectDataInterface;
 import com.Calrolin.KRGV.model.CompleteListModel;
 import com.Calrolin.KRGV.model.NewsReusableModel;
@@ -66,7 +66,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
     TextView nh1ItemPushWushListTimeTextView, nh1ItemPushWushListTitleTextview;
     TextView nh1ItemPushWushListAuthorTextview, nh1ItemPushWushListDescTextview;
     ArrayList<CompleteListModel> pushWushList;
-    Galadapter galleryAdapter;
+    VideoGaladapter galleryAdapter;
     int def_pos = 0;
     SharedPreferences sharedpreferences;
     ArrayList<VideoAdsModel> Video_ad_data;
@@ -266,7 +266,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
                             }
                         }
                     }
-                    galleryAdapter = new Galadapter(getActivity(), itemVideoImages);
+                    galleryAdapter = new VideoGaladapter(getActivity(), itemVideoImages);
                     pushWushGallery.setAdapter(galleryAdapter);
                     galleryAdapter.notifyDataSetChanged();
                     pushWushGallery.setSelection(0);

@@ -1,0 +1,74 @@
+package com.Calrolin.KRGV;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.Calrolin.KRGV.fragment.Nh1ItemsFragment;
+import com.Calrolin.KRGV.jwplayer.VideoActivity;
+import com.Calrolin.KRGV.model.NewsReusableModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static final Path HOME = Paths.get("target/feed-server-data/lists/home.xml");
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @After
+    public void restoreTheHomeSection() throws Exception {
+        Files.copy(Paths.get("stubs/feed-server/data/lists/home.xml"), HOME, StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    @Test
+    public void opensTheFirstSectionInItsListsScreenAndOffersItsLiveStream() throws Exception {
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+
+        SharedPreferences section = main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE);
+        assertEquals("home", section.getString("Current_section_id", null));
+        assertEquals("item", section.getString("Current_section_type", null));
+        assertEquals("HomeVideoUrl", section.getString("HomeVideoType", null));
+        assertEquals("1001", NewsReusableModel.getInstance().getItems_complete_data().get(0).getAttr_list_id());
+
+        View liveButton = main.findViewById(R.id.actionBarVideoImageView);
+        assertEquals(View.VISIBLE, liveButton.getVisibility());
+        liveButton.performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(Arrays.asList("https://cdn.example/live/krgv.m3u8"), video.getStringArrayListExtra("VideosUrls"));
+    }
+
+    @Test
+    public void saysSoWhenTheServerFailsTheSection() throws Exception {
+        Files.delete(HOME);
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("There is a problem at server plz try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContainer));
+    }
+}

@@ -1,0 +1,123 @@
+package com.Calrolin.KRGV.navigationpan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Calrolin.KRGV.AppDriver;
+import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.MainActivity;
+import com.Calrolin.KRGV.R;
+import com.Calrolin.KRGV.fragment.Nh1AudioFragment;
+import com.Calrolin.KRGV.fragment.Nh1ImagePostFragment;
+import com.Calrolin.KRGV.fragment.Nh1ItemsFragment;
+import com.Calrolin.KRGV.fragment.Nh1SettingsFragment;
+import com.Calrolin.KRGV.fragment.Nh1VideosFragment;
+import com.Calrolin.KRGV.fragment.Nh1WebViewFragment;
+import com.Calrolin.KRGV.model.NavigationModel;
+import com.Calrolin.KRGV.utils.GlobalPreferences;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentDrawerTest {
+    private Activity main;
+    private View drawer;
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @Before
+    public void openTheMainScreen() throws Exception {
+        main = AppDriver.next(AppDriver.launch(null));
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        drawer = ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((NavigationModel) list.getItemAtPosition(i)).getMenuTitle());
+        }
+        return titles;
+    }
+
+    private static void click(ListView list, String title) {
+        int position = titles(list).indexOf(title);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private ListView menu() {
+        return (ListView) drawer.findViewById(R.id.menuListView);
+    }
+
+    @Test
+    public void listsTheSectionsAndUploadsAndOpensAFoldersSubMenu() {
+        assertEquals(Arrays.asList("HOME", "NEWS", "VIDEOS", "PODCASTS", "WEATHER", "CONTESTS", "UPLOADS"), titles(menu()));
+
+        click(menu(), "WEATHER");
+        ListView subMenu = (ListView) drawer.findViewById(R.id.subMenuListView);
+        assertEquals(View.GONE, menu().getVisibility());
+        assertEquals("WEATHER", ((TextView) drawer.findViewById(R.id.nh1SubMenuHeadingTextview)).getText().toString());
+        assertEquals(Arrays.asList("RADAR", "FORECAST"), titles(subMenu));
+
+        drawer.findViewById(R.id.nh1MenuBackImageview).performClick();
+        assertEquals(View.VISIBLE, menu().getVisibility());
+        assertEquals(View.GONE, subMenu.getVisibility());
+    }
+
+    @Test
+    public void loadsASectionInTheScreenOfItsListTypeWithItsAdZone() throws Exception {
+        click(menu(), "VIDEOS");
+        AppDriver.waitForScreen(main, Nh1VideosFragment.class);
+        assertEquals("103", main.getSharedPreferences("ADDZONE_ID", Context.MODE_PRIVATE).getString("AddZone_Id", null));
+        assertEquals("", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("HomeVideoType", null));
+
+        click(menu(), "PODCASTS");
+        AppDriver.waitForScreen(main, Nh1AudioFragment.class);
+
+        click(menu(), "WEATHER");
+        click((ListView) drawer.findViewById(R.id.subMenuListView), "FORECAST");
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        assertEquals("1", GlobalPreferences.getDisableFeatureStory(main));
+        assertEquals("forecast", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("Current_section_id", null));
+    }
+
+    @Test
+    public void opensThePageOfAnEntryWithoutIdAndOfAWeatherEntryWithAUrl() throws Exception {
+        click(menu(), "CONTESTS");
+        WebView page = (WebView) AppDriver.waitForScreen(main, Nh1WebViewFragment.class).getView();
+        assertEquals("https://www.station.example/contests", shadowOf(page).getLastLoadedUrl());
+
+        click(menu(), "WEATHER");
+        click((ListView) drawer.findViewById(R.id.subMenuListView), "RADAR");
+        AppDriver.waitForScreen(main, Nh1WebViewFragment.class);
+        page = (WebView) AppDriver.waitForScreen(main, Nh1WebViewFragment.class).getView();
+        assertEquals("https://www.station.example/weather/radar", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void opensSettingsFromItsIconAndTheUploadsPage() throws Exception {
+        drawer.findViewById(R.id.nh1MenuNewsSettingImageview).performClick();
+        AppDriver.waitForScreen(main, Nh1SettingsFragment.class);
+
+        click(menu(), "UPLOADS");
+        AppDriver.waitForScreen(main, Nh1ImagePostFragment.class);
+    }
+}
