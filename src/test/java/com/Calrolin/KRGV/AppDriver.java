@@ -17,7 +17,10 @@ import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.Calrolin.KRGV.model.NavigationModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app under Robolectric as a device would: launched from the manifest's launcher entry, and
@@ -84,12 +89,45 @@ public final class AppDriver {
      * Lets time pass until the main screen shows a fragment of the class, and returns it.
      */
     public static <T extends Fragment> T waitForScreen(Activity main, Class<T> screen) throws Exception {
+        return waitForScreen(main, screen, null);
+    }
+
+    /**
+     * Lets time pass until the main screen shows a fragment of the class other than the one given.
+     */
+    public static <T extends Fragment> T waitForScreen(Activity main, Class<T> screen, Fragment replaced) throws Exception {
         FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return screen.isInstance(fragments.findFragmentById(R.id.frameContainer));
+            Fragment shown = fragments.findFragmentById(R.id.frameContainer);
+            return screen.isInstance(shown) && shown != replaced;
         });
         return screen.cast(fragments.findFragmentById(R.id.frameContainer));
+    }
+
+    /**
+     * The titles of a drawer list's entries.
+     */
+    public static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((NavigationModel) list.getItemAtPosition(i)).getMenuTitle());
+        }
+        return titles;
+    }
+
+    /**
+     * Taps the drawer's entry of that title in its menu, or in its sub-menu when that shows.
+     */
+    public static void tapMenu(Activity main, String title) {
+        View drawer = ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer).getView();
+        ListView list = (ListView) drawer.findViewById(R.id.subMenuListView);
+        if (list.getVisibility() != View.VISIBLE) {
+            list = (ListView) drawer.findViewById(R.id.menuListView);
+        }
+        int position = titles(list).indexOf(title);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.Calrolin.KRGV;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +12,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.Calrolin.KRGV.fragment.Nh1ItemsFragment;
+import com.Calrolin.KRGV.fragment.Nh1SearchFragment;
+import com.Calrolin.KRGV.fragment.Nh1VideosFragment;
 import com.Calrolin.KRGV.jwplayer.VideoActivity;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 
@@ -70,5 +76,54 @@ public class MainActivityTest {
 
         assertEquals("There is a problem at server plz try again later", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContainer));
+    }
+
+    @Test
+    public void backReturnsToThePreviousSectionOfItsTypeRefetchedAndEndsWithTheLast() throws Exception {
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        Nh1ItemsFragment home = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        AppDriver.tapMenu(main, "NEWS");
+        Nh1ItemsFragment news = AppDriver.waitForScreen(main, Nh1ItemsFragment.class, home);
+        assertEquals("1101", NewsReusableModel.getInstance().getItems_complete_data().get(0).getAttr_list_id());
+
+        main.onBackPressed();
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class, news);
+        assertEquals("home", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("Current_section_id", null));
+        assertEquals("1001", NewsReusableModel.getInstance().getItems_complete_data().get(0).getAttr_list_id());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void videosWithOneSectionLeftFallToTheDefaultBack() throws Exception {
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        Nh1ItemsFragment home = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        AppDriver.tapMenu(main, "VIDEOS");
+        AppDriver.waitForScreen(main, Nh1VideosFragment.class);
+
+        main.onBackPressed();
+        assertEquals(home, AppDriver.waitForScreen(main, Nh1ItemsFragment.class));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theBackControlStepsThroughTheSearchHistoryThenReturns() throws Exception {
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        Nh1ItemsFragment home = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        main.findViewById(R.id.actionBarSearchImageview).performClick();
+        AppDriver.waitForScreen(main, Nh1SearchFragment.class);
+        WebView search = Nh1SearchFragment.webview;
+        assertEquals("https://www.newsapp.example/androidv2/pages/search.cfm", shadowOf(search).getLastLoadedUrl());
+        shadowOf(search).pushEntryToHistory("https://www.newsapp.example/androidv2/pages/search.cfm");
+        shadowOf(search).pushEntryToHistory("https://www.newsapp.example/androidv2/pages/search.cfm?q=storm");
+
+        View back = main.findViewById(R.id.actionBarMenuBackImageView_LL);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertEquals(1, shadowOf(search).getGoBackInvocations());
+        back.performClick();
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class, home);
+        assertNull(Nh1SearchFragment.webview);
     }
 }

@@ -54,6 +54,7 @@ public class Nh1AudioFragment extends Fragment implements
 
     String currentAudioName, currentAudioId, current_mode;
     int def_pos = 0;
+    int pageNo = 1;
 
     ProgressDialog progressDialog;
 
@@ -150,6 +151,15 @@ public class Nh1AudioFragment extends Fragment implements
             }
         });
 
+
+        // Scrolling to the end of the list fetches the section's next page.
+        nh1AudiosListview.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                pageNo++;
+                new AsyncUpdateListTask(currentAudioId, pageNo, true).execute();
+            }
+        });
 
         setVideosData(firstObjUrl, def_pos);
 
@@ -257,10 +267,13 @@ public class Nh1AudioFragment extends Fragment implements
                     if (result != null && result != "" && result.length() > 0) {
 
                         objects = XMLparser.parse(result);
-                        // Only thumb, title, time and date are copied. The url and audio id that a
-                        // tap reads are not carried over to these items.
+                        // The url, audio id and image that a row and a tap read are copied with
+                        // the thumb, title, time and date.
                         for (int i = 0; i < objects.size(); i++) {
                             CompleteListModel obj = new CompleteListModel();
+                            obj.setUrl(objects.get(i).getUrl());
+                            obj.setAttr_list_audioId(objects.get(i).getAttr_list_audioId());
+                            obj.setImgurl(objects.get(i).getImgurl());
                             obj.setImagethumb(objects.get(i).getImagethumb());
                             obj.setTitle(objects.get(i).getTitle());
                             obj.setTime(objects.get(i).getTime());

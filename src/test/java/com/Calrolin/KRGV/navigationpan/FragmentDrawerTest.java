@@ -20,7 +20,6 @@ import com.Calrolin.KRGV.fragment.Nh1ItemsFragment;
 import com.Calrolin.KRGV.fragment.Nh1SettingsFragment;
 import com.Calrolin.KRGV.fragment.Nh1VideosFragment;
 import com.Calrolin.KRGV.fragment.Nh1WebViewFragment;
-import com.Calrolin.KRGV.model.NavigationModel;
 import com.Calrolin.KRGV.utils.GlobalPreferences;
 
 import org.junit.Before;
@@ -29,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDrawerTest {
@@ -50,32 +47,19 @@ public class FragmentDrawerTest {
         drawer = ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
     }
 
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            titles.add(((NavigationModel) list.getItemAtPosition(i)).getMenuTitle());
-        }
-        return titles;
-    }
-
-    private static void click(ListView list, String title) {
-        int position = titles(list).indexOf(title);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private ListView menu() {
         return (ListView) drawer.findViewById(R.id.menuListView);
     }
 
     @Test
     public void listsTheSectionsAndUploadsAndOpensAFoldersSubMenu() {
-        assertEquals(Arrays.asList("HOME", "NEWS", "VIDEOS", "PODCASTS", "WEATHER", "CONTESTS", "UPLOADS"), titles(menu()));
+        assertEquals(Arrays.asList("HOME", "NEWS", "VIDEOS", "PODCASTS", "WEATHER", "CONTESTS", "UPLOADS"), AppDriver.titles(menu()));
 
-        click(menu(), "WEATHER");
+        AppDriver.tapMenu(main, "WEATHER");
         ListView subMenu = (ListView) drawer.findViewById(R.id.subMenuListView);
         assertEquals(View.GONE, menu().getVisibility());
         assertEquals("WEATHER", ((TextView) drawer.findViewById(R.id.nh1SubMenuHeadingTextview)).getText().toString());
-        assertEquals(Arrays.asList("RADAR", "FORECAST"), titles(subMenu));
+        assertEquals(Arrays.asList("RADAR", "FORECAST"), AppDriver.titles(subMenu));
 
         drawer.findViewById(R.id.nh1MenuBackImageview).performClick();
         assertEquals(View.VISIBLE, menu().getVisibility());
@@ -84,16 +68,16 @@ public class FragmentDrawerTest {
 
     @Test
     public void loadsASectionInTheScreenOfItsListTypeWithItsAdZone() throws Exception {
-        click(menu(), "VIDEOS");
+        AppDriver.tapMenu(main, "VIDEOS");
         AppDriver.waitForScreen(main, Nh1VideosFragment.class);
         assertEquals("103", main.getSharedPreferences("ADDZONE_ID", Context.MODE_PRIVATE).getString("AddZone_Id", null));
         assertEquals("", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("HomeVideoType", null));
 
-        click(menu(), "PODCASTS");
+        AppDriver.tapMenu(main, "PODCASTS");
         AppDriver.waitForScreen(main, Nh1AudioFragment.class);
 
-        click(menu(), "WEATHER");
-        click((ListView) drawer.findViewById(R.id.subMenuListView), "FORECAST");
+        AppDriver.tapMenu(main, "WEATHER");
+        AppDriver.tapMenu(main, "FORECAST");
         AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
         assertEquals("1", GlobalPreferences.getDisableFeatureStory(main));
         assertEquals("forecast", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("Current_section_id", null));
@@ -101,12 +85,12 @@ public class FragmentDrawerTest {
 
     @Test
     public void opensThePageOfAnEntryWithoutIdAndOfAWeatherEntryWithAUrl() throws Exception {
-        click(menu(), "CONTESTS");
+        AppDriver.tapMenu(main, "CONTESTS");
         WebView page = (WebView) AppDriver.waitForScreen(main, Nh1WebViewFragment.class).getView();
         assertEquals("https://www.station.example/contests", shadowOf(page).getLastLoadedUrl());
 
-        click(menu(), "WEATHER");
-        click((ListView) drawer.findViewById(R.id.subMenuListView), "RADAR");
+        AppDriver.tapMenu(main, "WEATHER");
+        AppDriver.tapMenu(main, "RADAR");
         AppDriver.waitForScreen(main, Nh1WebViewFragment.class);
         page = (WebView) AppDriver.waitForScreen(main, Nh1WebViewFragment.class).getView();
         assertEquals("https://www.station.example/weather/radar", shadowOf(page).getLastLoadedUrl());
@@ -117,7 +101,7 @@ public class FragmentDrawerTest {
         drawer.findViewById(R.id.nh1MenuNewsSettingImageview).performClick();
         AppDriver.waitForScreen(main, Nh1SettingsFragment.class);
 
-        click(menu(), "UPLOADS");
+        AppDriver.tapMenu(main, "UPLOADS");
         AppDriver.waitForScreen(main, Nh1ImagePostFragment.class);
     }
 }

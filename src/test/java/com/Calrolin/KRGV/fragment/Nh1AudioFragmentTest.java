@@ -1,0 +1,71 @@
+package com.Calrolin.KRGV.fragment;
+
+import static com.Calrolin.KRGV.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.Calrolin.KRGV.AppDriver;
+import com.Calrolin.KRGV.AudioViewActivity;
+import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.R;
+import com.Calrolin.KRGV.utils.LoadMoreListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class Nh1AudioFragmentTest {
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @Test
+    public void listsTheAudioLoadsMoreAndPlaysATappedOne() throws Exception {
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        AppDriver.tapMenu(main, "PODCASTS");
+        LoadMoreListView list = (LoadMoreListView) AppDriver.waitForScreen(main, Nh1AudioFragment.class).getView()
+                .findViewById(R.id.nh1AudiosListview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Morning briefing", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.nh1AudioTitleTextview)).getText().toString());
+
+        Nh1VideosFragmentTest.scrollToTheEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+
+        Intent audio = AppDriver.startedBy(main);
+        assertEquals(Arrays.asList("https://cdn.example/audio/3005.mp3"), audio.getStringArrayListExtra("AudiosUrls"));
+        Activity player = AppDriver.start(audio);
+        assertEquals("https://cdn.example/audio/3005.mp3",
+                shadowOf((VideoView) player.findViewById(R.id.nh1AdvertisePlayAudioview)).getVideoURIString());
+        player.findViewById(R.id.audioViewCloseImageview).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void thePlayerWithoutUrlSaysSoAndEndsOnOk() {
+        Activity player = Robolectric.buildActivity(AudioViewActivity.class).setup().get();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Problem occured while loading audios Plz try again later!", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+    }
+}

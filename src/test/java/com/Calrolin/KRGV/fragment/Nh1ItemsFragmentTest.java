@@ -1,0 +1,88 @@
+package com.Calrolin.KRGV.fragment;
+
+import static com.Calrolin.KRGV.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.Calrolin.KRGV.AppDriver;
+import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.R;
+import com.Calrolin.KRGV.model.CompleteListModel;
+import com.Calrolin.KRGV.model.NewsReusableModel;
+import com.Calrolin.KRGV.utils.LoadMoreListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Nh1ItemsFragmentTest {
+    private Activity main;
+    private View screen;
+    private LoadMoreListView list;
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @Before
+    public void openTheFirstSection() throws Exception {
+        main = AppDriver.next(AppDriver.launch(null));
+        Nh1ItemsFragment start = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        AppDriver.tapMenu(main, "HOME");
+        screen = AppDriver.waitForScreen(main, Nh1ItemsFragment.class, start).getView();
+        list = (LoadMoreListView) screen.findViewById(R.id.nh1ItemsListview);
+        waitFor(() -> list.getAdapter() != null);
+    }
+
+    static List<String> ids() {
+        List<String> ids = new ArrayList<>();
+        for (CompleteListModel item : NewsReusableModel.getInstance().getItems_complete_data()) {
+            ids.add(item.getAttr_list_id());
+        }
+        return ids;
+    }
+
+    private void scrollToTheEnd() throws Exception {
+        int count = list.getAdapter().getCount();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.onScroll(list, 0, count, count);
+        Thread.sleep(500);
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void showsTheSectionWithItsFirstStoryAndLoadsMorePagesUntilOneIsEmpty() throws Exception {
+        assertEquals("HOME", ((TextView) screen.findViewById(R.id.nh1ItemsHeadingTextview)).getText().toString());
+        assertEquals("https://www.station-news.example/androidv2/htmladview.cfm?zoneid=101",
+                shadowOf((WebView) screen.findViewById(R.id.nh1ItemAddWebview)).getLastLoadedUrl());
+        CompleteListModel first = NewsReusableModel.getInstance().getItems_complete_data().get(0);
+        assertEquals("<p>The council voted five to two.</p>", first.getChilditem().getFull_story());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("1h 35m", ((TextView) row.findViewById(R.id.nh1SubItemTimeTextView)).getText().toString());
+
+        scrollToTheEnd();
+        waitFor(() -> ids().size() == 7);
+        assertEquals(Arrays.asList("1001", "1002", "9001", "1003", "1004", "1005", "1006"), ids());
+        scrollToTheEnd();
+        assertEquals(7, list.getAdapter().getCount());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.subItemLayout).performClick();
+        View pager = AppDriver.waitForScreen(main, Nh1ItemsSubListFragment.class).getView();
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.nh1ItemListViewPager)).getCurrentItem());
+    }
+}

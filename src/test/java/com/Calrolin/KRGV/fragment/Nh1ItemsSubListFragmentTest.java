@@ -1,0 +1,112 @@
+package com.Calrolin.KRGV.fragment;
+
+import static com.Calrolin.KRGV.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.Calrolin.KRGV.AppDriver;
+import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.R;
+import com.Calrolin.KRGV.jwplayer.VideoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class Nh1ItemsSubListFragmentTest {
+    private Activity main;
+    private ViewPager pager;
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    private void openStory(int row) throws Exception {
+        main = AppDriver.next(AppDriver.launch(null));
+        ListView list = (ListView) AppDriver.waitForScreen(main, Nh1ItemsFragment.class).getView()
+                .findViewById(R.id.nh1ItemsListview);
+        waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.subItemLayout).performClick();
+        pager = (ViewPager) AppDriver.waitForScreen(main, Nh1ItemsSubListFragment.class).getView()
+                .findViewById(R.id.nh1ItemListViewPager);
+    }
+
+    private View page(int position) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (Integer.valueOf(position).equals(page.findViewById(R.id.nh1ItemListUploadImageView).getTag())) {
+                    found[0] = page;
+                }
+            }
+            return found[0] != null && ((Gallery) found[0].findViewById(R.id.gallery1)).getAdapter() != null;
+        });
+        return found[0];
+    }
+
+    private Intent playedFrom(int row) throws Exception {
+        openStory(row);
+        page(row).findViewById(R.id.nh1ItemVideoPagerImageview).performClick();
+        return AppDriver.startedBy(main);
+    }
+
+    @Test
+    public void showsAStorysGalleryAndPageAndSwipesOverAdsBothWays() throws Exception {
+        openStory(1);
+        View story = page(1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("https://www.newsstation.example/androidv2/pages/news_view_mixed.cfm?newsid=1002",
+                shadowOf((WebView) story.findViewById(R.id.itemListWebview)).getLastLoadedUrl());
+        assertEquals(2, ((Gallery) story.findViewById(R.id.gallery1)).getAdapter().getCount());
+
+        pager.setCurrentItem(2);
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theVideoButtonPlaysTheFirstAdThenTheStorysVideoThenTheOtherAds() throws Exception {
+        Intent video = playedFrom(0);
+
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(Arrays.asList("https://cdn.example/ads/ad-a.mp4", "https://cdn.example/videos/1001.mp4",
+                "https://cdn.example/ads/ad-b.mp4", "https://cdn.example/ads/ad-c.mp4"), video.getStringArrayListExtra("VideosUrls"));
+        assertEquals("https://cdn.example/captions/1001.vtt", video.getStringExtra("VideosUrlVTT"));
+    }
+
+    @Test
+    public void aStoryWithOneAdPlaysItBeforeTheVideo() throws Exception {
+        Intent video = playedFrom(3);
+
+        assertEquals(Arrays.asList("https://cdn.example/ads/ad-d.mp4", "https://cdn.example/videos/1003.mp4"),
+                video.getStringArrayListExtra("VideosUrls"));
+    }
+
+    @Test
+    public void theShareButtonOpensTheShareDialog() throws Exception {
+        openStory(1);
+        page(1).findViewById(R.id.nh1ItemListUploadImageView).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.nh1FbButton).getVisibility());
+    }
+}
