@@ -14,16 +14,25 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Calrolin.KRGV.fragment.Nh1AdsFragment;
+import com.Calrolin.KRGV.fragment.Nh1ItemsFragment;
+import com.Calrolin.KRGV.fragment.Nh1ItemsSubListFragment;
+import com.Calrolin.KRGV.fragment.Nh1SearchFragment;
 import com.Calrolin.KRGV.model.NavigationModel;
+import com.Calrolin.KRGV.model.NewsReusableModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,9 +59,15 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the activity that the manifest launches.
+     * Starts the activity that the manifest launches, in a new process: the app's static state
+     * starts empty.
      */
     public static Activity launch(Intent extras) throws Exception {
+        NewsReusableModel.newsReuse = null;
+        Nh1AdsFragment.webview = null;
+        Nh1SearchFragment.webview = null;
+        // each test has its own external storage, which the provider's cached roots must not outlive
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Application app = install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null) {
@@ -103,6 +118,33 @@ public final class AppDriver {
             return screen.isInstance(shown) && shown != replaced;
         });
         return screen.cast(fragments.findFragmentById(R.id.frameContainer));
+    }
+
+    /**
+     * Taps the story in that row of the first section's list, and returns the story pager it opens.
+     */
+    public static ViewPager openStoryPager(Activity main, int row) throws Exception {
+        ListView list = (ListView) waitForScreen(main, Nh1ItemsFragment.class).getView().findViewById(R.id.nh1ItemsListview);
+        waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.subItemLayout).performClick();
+        return (ViewPager) waitForScreen(main, Nh1ItemsSubListFragment.class).getView().findViewById(R.id.nh1ItemListViewPager);
+    }
+
+    /**
+     * The pager's page of that position, once its story has come and fills its gallery.
+     */
+    public static View storyPage(ViewPager pager, int position) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (Integer.valueOf(position).equals(page.findViewById(R.id.nh1ItemListUploadImageView).getTag())) {
+                    found[0] = page;
+                }
+            }
+            return found[0] != null && ((Gallery) found[0].findViewById(R.id.gallery1)).getAdapter() != null;
+        });
+        return found[0];
     }
 
     /**

@@ -686,12 +686,12 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
     }
 
     /**
-     * Builds the play order for the player from the ad list and videoURL. With more than one ad,
-     * the first ad plays before the story video and the others follow it; for ads A, B, C the list
-     * becomes A, video, B, C. With zero or one ad, only the story video is added.
+     * Builds the play order for the player from the ad list and videoURL. The first ad plays before
+     * the story video and the others follow it; for ads A, B, C the list becomes A, video, B, C.
+     * With no ad, only the story video is added.
      */
     public void display_Video_ads(ArrayList<VideoAdsModel> Video_ad_data) {
-        if (Video_ad_data.size() > 1) {
+        if (Video_ad_data.size() > 0) {
             // The bound runs one past the ad count because videoURL takes slot 1, so from j = 2 on
             // the loop reads ad j - 1.
             for (int j = 0; j < Video_ad_data.size() + 1; j++) {

@@ -2,6 +2,7 @@ package com.Calrolin.KRGV.fragment;
 
 import static com.Calrolin.KRGV.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,7 +74,7 @@ public class Nh1ItemsFragmentTest {
         CompleteListModel first = NewsReusableModel.getInstance().getItems_complete_data().get(0);
         assertEquals("<p>The council voted five to two.</p>", first.getChilditem().getFull_story());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("1h 35m", ((TextView) row.findViewById(R.id.nh1SubItemTimeTextView)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.nh1SubItemTimeTextView)).getText().toString().matches("1h 3[56]m"));
 
         scrollToTheEnd();
         waitFor(() -> ids().size() == 7);

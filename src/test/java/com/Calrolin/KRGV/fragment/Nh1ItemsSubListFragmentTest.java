@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
-import android.widget.ListView;
 
 import com.Calrolin.KRGV.AppDriver;
 import com.Calrolin.KRGV.FeedServerProcess;
@@ -39,26 +38,11 @@ public class Nh1ItemsSubListFragmentTest {
 
     private void openStory(int row) throws Exception {
         main = AppDriver.next(AppDriver.launch(null));
-        ListView list = (ListView) AppDriver.waitForScreen(main, Nh1ItemsFragment.class).getView()
-                .findViewById(R.id.nh1ItemsListview);
-        waitFor(() -> list.getAdapter() != null);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.subItemLayout).performClick();
-        pager = (ViewPager) AppDriver.waitForScreen(main, Nh1ItemsSubListFragment.class).getView()
-                .findViewById(R.id.nh1ItemListViewPager);
+        pager = AppDriver.openStoryPager(main, row);
     }
 
     private View page(int position) throws Exception {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View page = pager.getChildAt(i);
-                if (Integer.valueOf(position).equals(page.findViewById(R.id.nh1ItemListUploadImageView).getTag())) {
-                    found[0] = page;
-                }
-            }
-            return found[0] != null && ((Gallery) found[0].findViewById(R.id.gallery1)).getAdapter() != null;
-        });
-        return found[0];
+        return AppDriver.storyPage(pager, position);
     }
 
     private Intent playedFrom(int row) throws Exception {

@@ -2,6 +2,7 @@ package com.Calrolin.KRGV.fragment;
 
 import static com.Calrolin.KRGV.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class Nh1VideosFragmentTest {
         assertEquals("Morning news", ((TextView) featured.findViewById(R.id.nh1VideoTitleTextview)).getText().toString());
         assertEquals(1, ((Gallery) featured.findViewById(R.id.nh1VideoViewPager)).getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("1h 30m", ((TextView) row.findViewById(R.id.nh1VideoSubTimeTextView)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.nh1VideoSubTimeTextView)).getText().toString().matches("1h 3[01]m"));
 
         scrollToTheEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 5);

@@ -102,6 +102,7 @@ public class FragmentDrawerTest {
         AppDriver.waitForScreen(main, Nh1SettingsFragment.class);
 
         AppDriver.tapMenu(main, "UPLOADS");
-        AppDriver.waitForScreen(main, Nh1ImagePostFragment.class);
+        WebView uploads = (WebView) AppDriver.waitForScreen(main, Nh1ImagePostFragment.class).getView();
+        assertEquals("https://www.newsapp.example/androidv2/pages/uploads.cfm", shadowOf(uploads).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,116 @@
+package com.Calrolin.KRGV;
+
+import static com.Calrolin.KRGV.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.Calrolin.KRGV.fragment.Nh1PushWushFragment;
+import com.facebook.FacebookActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Sharing a story from the story pager and from a pushed story, as a reader who lets the app save
+ * the story's picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+    private static final ComponentName TWITTER = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
+    private Application app;
+    private Activity main;
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @Before
+    public void grantStorage() {
+        app = AppDriver.install();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private void installTwitter() throws Exception {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(TWITTER);
+        IntentFilter share = new IntentFilter(Intent.ACTION_SEND, "image/jpeg");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(TWITTER, share);
+    }
+
+    /** Opens the pager at story 1002, taps its share button, then the dialog's button. */
+    private Intent shareFromThePager(int button) throws Exception {
+        main = AppDriver.next(AppDriver.launch(null));
+        AppDriver.storyPage(AppDriver.openStoryPager(main, 1), 1).findViewById(R.id.nh1ItemListUploadImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return AppDriver.startedBy(main);
+    }
+
+    @Test
+    public void facebookOpensTheFeedDialogThenTheLoginWithoutAToken() throws Exception {
+        Intent feed = shareFromThePager(R.id.nh1FbButton);
+
+        assertEquals(FacebookActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals(FacebookActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twitterGetsThePictureThroughTheProviderElseTheWebGetsTheTitle() throws Exception {
+        Intent web = shareFromThePager(R.id.nh1TwitterButton);
+        assertEquals(Uri.parse("https://twitter.com/intent/tweet?text=Bridge+reopens+after+repairs"), web.getData());
+        assertEquals("Twitter app isn't found", ShadowToast.getTextOfLatestToast());
+
+        installTwitter();
+        Intent tweet = shareFromThePager(R.id.nh1TwitterButton);
+        assertEquals(TWITTER, tweet.getComponent());
+        assertEquals("Bridge reopens after repairs", tweet.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.parse("content://com.Calrolin.KRGV.provider/news_app_images/NewsAppAttachment.jpg"),
+                tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void emailOpensAChooserWithTheStoryAndItsPicture() throws Exception {
+        Intent email = shareFromThePager(R.id.nh1EmailButton).getParcelableExtra(Intent.EXTRA_INTENT);
+
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title:\tBridge reopens after repairs"));
+        assertEquals(Uri.parse("content://com.Calrolin.KRGV.provider/news_app_images/NewsAppAttachment.jpg"),
+                email.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPushedStoryPostsToTwitterThroughTwitterPostActivity() throws Exception {
+        installTwitter();
+        main = AppDriver.next(AppDriver.launch(new Intent().putExtra("storyId", "1102")));
+        View story = AppDriver.waitForScreen(main, Nh1PushWushFragment.class).getView();
+        waitFor(() -> ((TextView) story.findViewById(R.id.nh1ItemPushWushListTitleTextview)).length() > 0);
+        story.findViewById(R.id.nh1ItemPushWushListUploadImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.nh1TwitterButton).performClick();
+
+        Intent post = AppDriver.startedBy(main);
+        assertEquals(TwitterPostActivity.class.getName(), post.getComponent().getClassName());
+        Activity twitterPost = AppDriver.start(post);
+        Intent tweet = shadowOf(twitterPost).getNextStartedActivity();
+        assertEquals(TWITTER, tweet.getComponent());
+        assertEquals("New clinic opens", tweet.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.parse("content://com.Calrolin.KRGV.provider/story_images/Nh1Attachment.jpg"),
+                tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(twitterPost.isFinishing());
+    }
+}

@@ -1,0 +1,53 @@
+package com.Calrolin.KRGV.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.Calrolin.KRGV.AppDriver;
+import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Nh1AdsFragmentTest {
+    private static final String AD = "https://www.station-news.example/ads/offer.cfm";
+
+    @BeforeClass
+    public static void startFeedServer() throws Exception {
+        FeedServerProcess.start();
+    }
+
+    @Test
+    public void anAdLinkOpensInTheAdsPageWhoseHistoryTheBackControlStepsThrough() throws Exception {
+        Activity main = AppDriver.next(AppDriver.launch(null));
+        Nh1ItemsFragment items = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        WebView banner = (WebView) items.getView().findViewById(R.id.nh1ItemAddWebview);
+
+        shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, AD);
+        AppDriver.waitForScreen(main, Nh1AdsFragment.class);
+        WebView ads = Nh1AdsFragment.webview;
+        assertEquals(AD, shadowOf(ads).getLastLoadedUrl());
+        assertEquals(Uri.parse(AD), shadowOf(main).getNextStartedActivity().getData());
+
+        shadowOf(ads).getWebViewClient().shouldOverrideUrlLoading(ads, AD + "?step=2");
+        assertEquals(AD + "?step=2", shadowOf(ads).getLastLoadedUrl());
+        shadowOf(ads).pushEntryToHistory(AD);
+        shadowOf(ads).pushEntryToHistory(AD + "?step=2");
+        View back = main.findViewById(R.id.actionBarMenuBackImageView);
+        back.performClick();
+        assertEquals(1, shadowOf(ads).getGoBackInvocations());
+        back.performClick();
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class, items);
+        assertNull(Nh1AdsFragment.webview);
+    }
+}
