@@ -798,7 +798,7 @@ public class MainActivity extends AppCompatActivity
                     AudioBackfunctionModel audioBackfunctionModel = audioBackList.get(backAudioSize - 1);
                     editor.putString("Current_section_id", audioBackfunctionModel.getSectionAudioId());
                     editor.putString("HomeVideoType", audioBackfunctionModel.getAudioHomeVideoType());
-                    editor.putString("HomeVideoUrl", audioBackfunctionModel.getSectionAudioLiveStream());
+                    editor.putString("LiveStereamURL", audioBackfunctionModel.getSectionAudioLiveStream());
                     editor.putString("Current_section_audio_name", audioBackfunctionModel.getSectionAudioName());
                     editor.putString("Current_section_type", audioBackfunctionModel.getSectionAudioType());
                     editor.commit();

@@ -118,6 +118,12 @@ public class Nh1ItemsSubListFragment extends Fragment implements GetFirstObjectD
             @Override
             public void onPageSelected(int newPosition) {
 
+                // Reaching the last story fetches the section's next page.
+                if (newPosition == itemData.size() - 1) {
+                    viewed_pageno++;
+                    new AsyncUpdatepagerTask(currentSectionId, viewed_pageno).execute();
+                }
+
                 // Going forward: landing on an ad-view or .m3u8 entry jumps one further forward.
                 // Each jump fires this listener again, so a run of such entries is passed over one
                 // at a time.
@@ -276,6 +282,8 @@ public class Nh1ItemsSubListFragment extends Fragment implements GetFirstObjectD
                             completeModel.setTitle(items_some_data.get(i).getTitle());
                             completeModel.setTime(items_some_data.get(i).getTime());
                             completeModel.setDate(items_some_data.get(i).getDate());
+                            completeModel.setItemId(items_some_data.get(i).getItemId());
+                            completeModel.setVideoCaption(items_some_data.get(i).getVideoCaption());
 
                             items_complete_data.add(completeModel);
 

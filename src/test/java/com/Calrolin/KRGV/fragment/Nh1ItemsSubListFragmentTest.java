@@ -67,6 +67,18 @@ public class Nh1ItemsSubListFragmentTest {
     }
 
     @Test
+    public void reachingTheLastStoryAppendsTheSectionsNextPage() throws Exception {
+        openStory(1);
+        pager.setCurrentItem(3);
+        waitFor(() -> pager.getAdapter().getCount() == 7);
+
+        assertEquals(Arrays.asList("1001", "1002", "9001", "1003", "1004", "1005", "1006"), Nh1ItemsFragmentTest.ids());
+        pager.setCurrentItem(5);
+        assertEquals("https://www.newsstation.example/androidv2/pages/news_view_mixed.cfm?newsid=1005",
+                shadowOf((WebView) page(5).findViewById(R.id.itemListWebview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void theVideoButtonPlaysTheFirstAdThenTheStorysVideoThenTheOtherAds() throws Exception {
         Intent video = playedFrom(0);
 
