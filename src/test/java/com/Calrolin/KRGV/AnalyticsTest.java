@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.Calrolin.KRGV.fragment.Nh1ItemsFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AnalyticsTest {
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
+public class AnalyticsTest extends FeedServerTest {
 
     /** The hits handed to Google Analytics, as its log tells them. */
     private static String hits() {

@@ -21,7 +21,6 @@ import com.Calrolin.KRGV.jwplayer.VideoActivity;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,13 +34,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends FeedServerTest {
     static final Path HOME = Paths.get("target/feed-server-data/lists/home.xml");
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @After
     public void restoreTheHomeSection() throws Exception {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.Calrolin.KRGV.fragment.Nh1PushWushFragment;
 import com.Calrolin.KRGV.jwplayer.VideoActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationReceiverTest {
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
+public class NotificationReceiverTest extends FeedServerTest {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

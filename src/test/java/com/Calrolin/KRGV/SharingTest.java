@@ -19,7 +19,6 @@ import com.Calrolin.KRGV.fragment.Nh1PushWushFragment;
 import com.facebook.FacebookActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,10 @@ import org.robolectric.shadows.ShadowToast;
  * the story's picture.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SharingTest {
+public class SharingTest extends FeedServerTest {
     private static final ComponentName TWITTER = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
     private Application app;
     private Activity main;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @Before
     public void grantStorage() {

@@ -16,7 +16,6 @@ import com.Calrolin.KRGV.model.MenuItemsModel;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +30,8 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends FeedServerTest {
     static final Path SECTIONS = Paths.get("target/feed-server-data/sections.xml");
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @After
     public void restoreTheSections() throws Exception {

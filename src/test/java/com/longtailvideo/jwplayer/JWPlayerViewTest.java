@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.TestSupport;
 import com.Calrolin.KRGV.jwplayer.VideoActivity;
@@ -31,7 +31,6 @@ import com.longtailvideo.jwplayer.core.providers.MetadataForwarder;
 import com.longtailvideo.jwplayer.core.providers.ProviderRouter;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +48,13 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.RecordingWebView.class)
-public class JWPlayerViewTest {
+public class JWPlayerViewTest extends FeedServerTest {
     private static final String VIDEO = "https://cdn.example/videos/1001.mp4";
     private VideoActivity activity;
     private WebView web;
     private ProviderRouter router;
     private List<String> scripts;
     private ExoProvider provider;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @Before
     public void startPlayer() throws Exception {

@@ -10,22 +10,16 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.Calrolin.KRGV.AppDriver;
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class Nh1AdsFragmentTest {
+public class Nh1AdsFragmentTest extends FeedServerTest {
     private static final String AD = "https://www.station-news.example/ads/offer.cfm";
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @Test
     public void anAdLinkOpensInTheAdsPageWhoseHistoryTheBackControlStepsThrough() throws Exception {

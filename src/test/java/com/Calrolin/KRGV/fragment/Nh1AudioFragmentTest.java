@@ -14,11 +14,10 @@ import android.widget.VideoView;
 
 import com.Calrolin.KRGV.AppDriver;
 import com.Calrolin.KRGV.AudioViewActivity;
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.utils.LoadMoreListView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class Nh1AudioFragmentTest {
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
+public class Nh1AudioFragmentTest extends FeedServerTest {
 
     @Test
     public void listsTheAudioLoadsMoreAndPlaysATappedOne() throws Exception {

@@ -13,14 +13,13 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.Calrolin.KRGV.AppDriver;
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.model.CompleteListModel;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 import com.Calrolin.KRGV.utils.LoadMoreListView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,10 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class Nh1ItemsFragmentTest {
+public class Nh1ItemsFragmentTest extends FeedServerTest {
     private Activity main;
     private View screen;
     private LoadMoreListView list;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @Before
     public void openTheFirstSection() throws Exception {

@@ -14,11 +14,10 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 
 import com.Calrolin.KRGV.AppDriver;
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.jwplayer.VideoActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class Nh1ItemsSubListFragmentTest {
+public class Nh1ItemsSubListFragmentTest extends FeedServerTest {
     private Activity main;
     private ViewPager pager;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     private void openStory(int row) throws Exception {
         main = AppDriver.next(AppDriver.launch(null));

@@ -10,20 +10,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.Calrolin.KRGV.AppDriver;
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class Nh1WebViewFragmentTest {
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
+public class Nh1WebViewFragmentTest extends FeedServerTest {
 
     private static Nh1WebViewFragment openPage(Activity main, Nh1WebViewFragment shown, String... entries) throws Exception {
         for (String entry : entries) {

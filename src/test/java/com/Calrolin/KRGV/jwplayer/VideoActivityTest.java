@@ -8,13 +8,12 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.TestSupport;
 import com.longtailvideo.jwplayer.core.jsinterfaces.JsBridge;
 
 import org.json.JSONArray;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.RecordingWebView.class)
-public class VideoActivityTest {
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
+public class VideoActivityTest extends FeedServerTest {
 
     static JSONArray loadedPlaylist(List<String> scripts) throws Exception {
         String load = scripts.stream().filter(s -> s.startsWith("playerInstance.load(")).reduce((a, b) -> b).get();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Calrolin.KRGV.AppDriver;
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.MainActivity;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.fragment.Nh1AudioFragment;
@@ -23,7 +23,6 @@ import com.Calrolin.KRGV.fragment.Nh1WebViewFragment;
 import com.Calrolin.KRGV.utils.GlobalPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class FragmentDrawerTest {
+public class FragmentDrawerTest extends FeedServerTest {
     private Activity main;
     private View drawer;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @Before
     public void openTheMainScreen() throws Exception {

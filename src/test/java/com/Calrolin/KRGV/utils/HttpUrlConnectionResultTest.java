@@ -3,20 +3,14 @@ package com.Calrolin.KRGV.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpUrlConnectionResultTest {
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
+public class HttpUrlConnectionResultTest extends FeedServerTest {
 
     @Test
     public void returnsTheBodyOfAnOkAnswer() {

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 import com.Calrolin.KRGV.TestSupport;
 import com.google.ads.interactivemedia.v3.api.Ad;
@@ -28,7 +28,6 @@ import com.longtailvideo.jwplayer.media.ads.AdSource;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,16 +44,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.RecordingWebView.class)
-public class AdSchedulerTest {
+public class AdSchedulerTest extends FeedServerTest {
     private JsBridge page;
     private ExoProvider content;
     private AdScheduler scheduler;
     private List<String> scripts;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     private static AdBreak adBreak(String offset) {
         return new AdBreak(offset, new com.longtailvideo.jwplayer.media.ads.Ad(AdSource.IMA, "https://ads.example/" + offset));

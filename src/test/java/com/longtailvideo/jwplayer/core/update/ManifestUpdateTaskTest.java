@@ -10,12 +10,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.Calrolin.KRGV.FeedServerProcess;
+import com.Calrolin.KRGV.FeedServerTest;
 import com.Calrolin.KRGV.R;
 import com.longtailvideo.jwplayer.utils.FileUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,12 @@ import java.util.concurrent.TimeUnit;
  * The core update against the manifests the feed server serves for cdn.example.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ManifestUpdateTaskTest {
+public class ManifestUpdateTaskTest extends FeedServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final File coreDir = new File(context.getFilesDir(), "jwplayer/jw_core");
     private SharedPreferences prefs;
     private List<String> updatedFiles;
     private String error;
-
-    @BeforeClass
-    public static void startFeedServer() throws Exception {
-        FeedServerProcess.start();
-    }
 
     @Before
     public void installTheBundledCore() {
