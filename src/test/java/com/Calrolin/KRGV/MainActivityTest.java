@@ -20,28 +20,17 @@ import com.Calrolin.KRGV.fragment.Nh1VideosFragment;
 import com.Calrolin.KRGV.jwplayer.VideoActivity;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends FeedServerTest {
-    static final Path HOME = Paths.get("target/feed-server-data/lists/home.xml");
-
-    @After
-    public void restoreTheHomeSection() throws Exception {
-        Files.copy(Paths.get("stubs/feed-server/data/lists/home.xml"), HOME, StandardCopyOption.REPLACE_EXISTING);
-    }
-
     @Test
     public void opensTheFirstSectionInItsListsScreenAndOffersItsLiveStream() throws Exception {
         Activity main = AppDriver.next(AppDriver.launch(null));
@@ -63,7 +52,7 @@ public class MainActivityTest extends FeedServerTest {
 
     @Test
     public void saysSoWhenTheServerFailsTheSection() throws Exception {
-        Files.delete(HOME);
+        Files.delete(served("lists/home.xml"));
         Activity main = AppDriver.next(AppDriver.launch(null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

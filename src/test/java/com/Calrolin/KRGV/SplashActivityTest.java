@@ -15,7 +15,6 @@ import android.view.View;
 import com.Calrolin.KRGV.model.MenuItemsModel;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends FeedServerTest {
-    static final Path SECTIONS = Paths.get("target/feed-server-data/sections.xml");
-
-    @After
-    public void restoreTheSections() throws Exception {
-        Files.copy(Paths.get("stubs/feed-server/data/sections.xml"), SECTIONS, StandardCopyOption.REPLACE_EXISTING);
-    }
-
     @Test
     public void loadsTheSectionsAndOpensTheMainScreenWithThePushedStory() throws Exception {
         Activity splash = AppDriver.launch(new Intent().putExtra("storyId", "1001"));
@@ -53,7 +43,7 @@ public class SplashActivityTest extends FeedServerTest {
 
     @Test
     public void showsTheRetryLayoutOnABadAnswerAndItsRefreshImageFetchesAgain() throws Exception {
-        Files.write(SECTIONS, new byte[0]);
+        Files.write(served("sections.xml"), new byte[0]);
         Activity splash = AppDriver.launch(null);
         View retry = splash.findViewById(R.id.error_layout);
         waitFor(() -> {
@@ -61,12 +51,12 @@ public class SplashActivityTest extends FeedServerTest {
             return retry.getVisibility() == View.VISIBLE;
         });
 
-        Files.delete(SECTIONS);
+        Files.delete(served("sections.xml"));
         splash.findViewById(R.id.imageView1).performClick();
         assertEquals(View.GONE, retry.getVisibility());
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
 
-        restoreTheSections();
+        Files.copy(Paths.get("stubs/feed-server/data/sections.xml"), served("sections.xml"));
         splash.findViewById(R.id.imageView1).performClick();
         assertEquals(MainActivity.class.getName(), AppDriver.startedBy(splash).getComponent().getClassName());
     }
