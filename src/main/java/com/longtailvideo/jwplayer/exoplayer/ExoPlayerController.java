@@ -22,10 +22,11 @@ public class ExoPlayerController {
      * The URL of the media that plays.
      */
     public String currentMedia;
-    private PlayerConfig config;
 
+    /**
+     * The controller takes nothing from the player's setup: the renderer has no settings.
+     */
     public void setConfig(PlayerConfig config) {
-        this.config = config;
     }
 
     /**
