@@ -257,10 +257,11 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
                                 }
                                 for (int i = 0; i < sortedAds.size(); i++) {
                                     ScheduledAdBreak sortedAd = sortedAds.get(i);
-                                    // The new break goes before a post-roll, or before a
-                                    // non-pre-roll entry with a larger offset. An equal offset, or
+                                    // A break other than a post-roll goes before a post-roll, or
+                                    // before a non-pre-roll entry with a larger offset; a post-roll
+                                    // never goes before another break. An equal offset, or
                                     // reaching the last entry, appends it at the end.
-                                    if (sortedAd.offset == -2.0F && adItem.offset != -2.0F || sortedAd.offset != -1.0F && (float) adItem.offset < sortedAd.offset) {
+                                    if (sortedAd.offset == -2.0F && adItem.offset != -2.0F || sortedAd.offset != -1.0F && adItem.offset != -2.0F && (float) adItem.offset < sortedAd.offset) {
                                         sortedAds.add(i, adItem);
                                         break;
                                     }

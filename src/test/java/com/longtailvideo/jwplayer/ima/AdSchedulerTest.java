@@ -68,7 +68,7 @@ public class AdSchedulerTest extends FeedServerTest {
         WebView web = playerWebView(activity);
         scripts = TestSupport.scripts(web);
         PlaylistItem item = new PlaylistItem("https://cdn.example/videos/1001.mp4");
-        item.setAdSchedule(Arrays.asList(adBreak("post"), adBreak("00:00:10"), adBreak("pre"), adBreak("50%")));
+        item.setAdSchedule(Arrays.asList(adBreak("pre"), adBreak("00:00:10"), adBreak("post"), adBreak("50%")));
         ((JWPlayerView) activity.findViewById(R.id.mini_jwplayer)).load(Collections.singletonList(item));
         ProviderRouter router = (ProviderRouter) shadowOf(web).getJavascriptInterface("providerRouter");
         router.load("exo", "https://cdn.example/videos/1001.mp4", "mp4", -1);
