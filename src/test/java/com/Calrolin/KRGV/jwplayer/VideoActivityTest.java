@@ -61,14 +61,18 @@ public class VideoActivityTest extends FeedServerTest {
     }
 
     @Test
-    public void reloadsThePlaylistWhenThePlayerReportsAnError() throws Exception {
+    public void reloadsThePlaylistOnceForEachErrorThePlayerReports() throws Exception {
         VideoActivity activity = TestSupport.startWithLoadedCore("https://cdn.example/videos/1001.mp4");
         WebView web = TestSupport.playerWebView(activity);
+        JsBridge page = (JsBridge) shadowOf(web).getJavascriptInterface("jsBridge");
 
-        ((JsBridge) shadowOf(web).getJavascriptInterface("jsBridge")).onError("Error loading media");
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int error = 0; error < 2; error++) {
+            page.onError("Error loading media");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals("Error loading media\nUnable to play Ads", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, TestSupport.scripts(web).stream().filter(s -> s.startsWith("playerInstance.load(")).count());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, TestSupport.scripts(web).stream().filter(s -> s.startsWith("playerInstance.load(")).count());
     }
 }

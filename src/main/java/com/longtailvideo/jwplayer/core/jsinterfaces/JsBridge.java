@@ -18,25 +18,26 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The web player's JavaScript interface for its events. It keeps the listeners and hands each of
- * them, on the main thread, the events the web player reports.
+ * The web player's JavaScript interface for its events. It keeps each listener once and hands
+ * each of them, on the main thread, the events the web player reports.
  */
 public final class JsBridge {
     private final PlayerCore playerCore;
     private final PlayerConfig config;
     private final Handler mainHandler;
-    private final List<VideoPlayerEvents.OnFullscreenListener> fullscreenListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnFullscreenListener>();
-    private final List<VideoPlayerEvents.OnCompleteListener> completeListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnCompleteListener>();
-    private final List<VideoPlayerEvents.OnPlayListener> playListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnPlayListener>();
-    private final List<VideoPlayerEvents.OnPlaylistItemListener> playlistItemListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnPlaylistItemListener>();
-    private final List<VideoPlayerEvents.OnSetupErrorListener> setupErrorListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnSetupErrorListener>();
-    private final List<VideoPlayerEvents.OnErrorListener> errorListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnErrorListener>();
-    private final List<VideoPlayerEvents.OnCaptionsListListener> captionsListListeners = new CopyOnWriteArrayList<VideoPlayerEvents.OnCaptionsListListener>();
-    private final List<AdvertisingEvents.OnAdCompleteListener> adCompleteListeners = new CopyOnWriteArrayList<AdvertisingEvents.OnAdCompleteListener>();
-    private final List<AdvertisingEvents.OnAdErrorListener> adErrorListeners = new CopyOnWriteArrayList<AdvertisingEvents.OnAdErrorListener>();
+    private final Set<VideoPlayerEvents.OnFullscreenListener> fullscreenListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnFullscreenListener>();
+    private final Set<VideoPlayerEvents.OnCompleteListener> completeListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnCompleteListener>();
+    private final Set<VideoPlayerEvents.OnPlayListener> playListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnPlayListener>();
+    private final Set<VideoPlayerEvents.OnPlaylistItemListener> playlistItemListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnPlaylistItemListener>();
+    private final Set<VideoPlayerEvents.OnSetupErrorListener> setupErrorListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnSetupErrorListener>();
+    private final Set<VideoPlayerEvents.OnErrorListener> errorListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnErrorListener>();
+    private final Set<VideoPlayerEvents.OnCaptionsListListener> captionsListListeners = new CopyOnWriteArraySet<VideoPlayerEvents.OnCaptionsListListener>();
+    private final Set<AdvertisingEvents.OnAdCompleteListener> adCompleteListeners = new CopyOnWriteArraySet<AdvertisingEvents.OnAdCompleteListener>();
+    private final Set<AdvertisingEvents.OnAdErrorListener> adErrorListeners = new CopyOnWriteArraySet<AdvertisingEvents.OnAdErrorListener>();
 
     private interface Event<T> {
         void send(T listener);
@@ -201,7 +202,7 @@ public final class JsBridge {
         });
     }
 
-    private <T> void dispatch(final List<T> listeners, final Event<T> event) {
+    private <T> void dispatch(final Set<T> listeners, final Event<T> event) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
