@@ -108,6 +108,7 @@ public class Nh1ItemsSubListFragment extends Fragment implements GetFirstObjectD
         mCustomPagerAdapter = new NewsItemPagerAdapter(this, getFragmentManager(), getActivity(), itemData, sectionName, nh1ItemPager);
         nh1ItemPager.setAdapter(mCustomPagerAdapter);
         nh1ItemPager.setCurrentItem(postion);
+        lastPage = postion;
 
         nh1ItemPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

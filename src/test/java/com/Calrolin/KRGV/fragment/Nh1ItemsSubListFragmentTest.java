@@ -47,17 +47,16 @@ public class Nh1ItemsSubListFragmentTest extends FeedServerTest {
 
     @Test
     public void showsAStorysGalleryAndPageAndSwipesOverAdsBothWays() throws Exception {
-        openStory(1);
-        View story = page(1);
+        openStory(3);
+        pager.setCurrentItem(2);
         assertEquals(1, pager.getCurrentItem());
+        View story = page(1);
         assertEquals("https://www.newsstation.example/androidv2/pages/news_view_mixed.cfm?newsid=1002",
                 shadowOf((WebView) story.findViewById(R.id.itemListWebview)).getLastLoadedUrl());
         assertEquals(2, ((Gallery) story.findViewById(R.id.gallery1)).getAdapter().getCount());
 
         pager.setCurrentItem(2);
         assertEquals(3, pager.getCurrentItem());
-        pager.setCurrentItem(2);
-        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
