@@ -84,7 +84,7 @@ public class AudioViewActivity extends Activity {
     }
 
     /**
-     * Shows a non-cancelable progress dialog over the VideoView. Only onPrepared, onPause or
+     * Shows a non-cancelable progress dialog over the VideoView. onPrepared, an error, onPause or
      * onDestroy close it.
      */
     private void playAudio(String url) {
@@ -115,6 +115,16 @@ public class AudioViewActivity extends Activity {
                     audioDialog.dismiss();
                 }
                 videoview.start();
+            }
+        });
+        // Returning false lets the VideoView still report the error to the user.
+        videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (audioDialog != null && audioDialog.isShowing()) {
+                    audioDialog.dismiss();
+                }
+                return false;
             }
         });
 

@@ -734,16 +734,9 @@ public class MainActivity extends AppCompatActivity
                      editor.commit();
 
                      try {
-                         // get() holds this method until the refetch for the restored section
-                         // returns. Only then is the new fragment committed.
-                         new BackItemList(backPositionObject.getSectionItemId()).execute().get();
-                         Nh1ItemsFragment nh1ItemsFragment = new Nh1ItemsFragment();
-                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                         fragmentTransaction.replace(R.id.frameContainer, nh1ItemsFragment);
-                         fragmentTransaction.addToBackStack(null);
-                         // commitAllowingStateLoss does not throw when the activity state is
-                         // already saved. In that case the transaction can be lost on restore.
-                         fragmentTransaction.commitAllowingStateLoss();
+                         // The refetch for the restored section runs in the background, and its
+                         // onPostExecute commits the new fragment once it returns.
+                         new BackItemList(backPositionObject.getSectionItemId(), new Nh1ItemsFragment()).execute();
                      } catch (Exception e) {
                          e.printStackTrace();
                      }
@@ -772,12 +765,7 @@ public class MainActivity extends AppCompatActivity
 
 
                     try {
-                        new BackItemList(videoBackfunctionModel.getSectionVideoId()).execute().get();
-                        Nh1VideosFragment nh1VideosFragment = new Nh1VideosFragment();
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.replace(R.id.frameContainer, nh1VideosFragment);
-                        fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.commitAllowingStateLoss();
+                        new BackItemList(videoBackfunctionModel.getSectionVideoId(), new Nh1VideosFragment()).execute();
                     } catch (Exception e) {
                     }
 
@@ -805,12 +793,7 @@ public class MainActivity extends AppCompatActivity
 
 
                     try {
-                        new BackItemList(audioBackfunctionModel.getSectionAudioId()).execute().get();
-                        Nh1AudioFragment nh1AudioFragment = new Nh1AudioFragment();
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.replace(R.id.frameContainer, nh1AudioFragment);
-                        fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.commitAllowingStateLoss();
+                        new BackItemList(audioBackfunctionModel.getSectionAudioId(), new Nh1AudioFragment()).execute();
                     } catch (Exception e) {
                     }
 
@@ -1174,7 +1157,7 @@ public class MainActivity extends AppCompatActivity
 
                 imageUri = FileProvider.getUriForFile(this, "com.Calrolin.KRGV.provider", image);
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("image*//*");
+                emailIntent.setType("image/*");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "NewsApp Application");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, adPost).toString();
                 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
@@ -1206,6 +1189,7 @@ public class MainActivity extends AppCompatActivity
         try {
             out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1575,9 +1559,11 @@ public class MainActivity extends AppCompatActivity
     public class BackItemList extends AsyncTask<String, Void, String> {
         String sectionId;
         String url = "";
+        Fragment backFragment;
 
-        public BackItemList(String itemId) {
+        public BackItemList(String itemId, Fragment backFragment) {
             this.sectionId = itemId;
+            this.backFragment = backFragment;
         }
 
         @Override
@@ -1618,7 +1604,7 @@ public class MainActivity extends AppCompatActivity
                                 }
 
                             }
-                            if (type.getAttr_list_type().equalsIgnoreCase("item")) {
+                            if (type.getAttr_list_type().equalsIgnoreCase("item") || type.getAttr_list_type().equalsIgnoreCase("ad")) {
                                 NewsReusableModel.getInstance().setItems_complete_data(listData);
                             } else if (type.getAttr_list_type().equalsIgnoreCase("video")) {
                                 NewsReusableModel.getInstance().setVideo_complete_data(listData);
@@ -1645,6 +1631,12 @@ public class MainActivity extends AppCompatActivity
                 Toast.makeText(MainActivity.this, "There is a problem at server plz try again later", Toast.LENGTH_SHORT).show();
 
             }
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frameContainer, backFragment);
+            fragmentTransaction.addToBackStack(null);
+            // commitAllowingStateLoss does not throw when the activity state is already saved. In
+            // that case the transaction can be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
     }

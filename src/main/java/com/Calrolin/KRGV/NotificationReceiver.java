@@ -31,9 +31,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         JSONObject jsonExtras = PushManagerImpl.bundleToJSON(extras);
         try {
-            // If the top-level "id" is "0" or empty, userdata.id is used instead. On any JSON
-            // failure the catch leaves storyId as it was and the launch still happens.
-            storyId = jsonExtras.getString("id");
+            // If the top-level "id" is "0", empty or absent, userdata.id is used instead. On any
+            // JSON failure the catch leaves storyId as it was and the launch still happens.
+            storyId = jsonExtras.optString("id");
             if(storyId.equalsIgnoreCase("0") || storyId == null || storyId.equalsIgnoreCase("")) {
                 userDataObject = jsonExtras.getJSONObject("userdata");
                 storyId = userDataObject.getString("id");

@@ -101,8 +101,8 @@ public class SplashActivity extends Activity {
         cd = new ConnectionDetector(SplashActivity.this);
 
         spalshImage.setVisibility(View.VISIBLE);
-        // After 3000 ms, checks connectivity and starts the fetch. With no connection, only a
-        // toast appears and there is no retry layout, so the splash stays up.
+        // After 3000 ms, checks connectivity and starts the fetch. With no connection, a toast
+        // appears and the retry layout's refresh image runs this check again.
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -119,6 +119,15 @@ public class SplashActivity extends Activity {
                             SplashActivity.this,
                             "Check your network connection once",
                             Toast.LENGTH_SHORT).show();
+                    errorLayout.setVisibility(View.VISIBLE);
+                    final Runnable retry = this;
+                    refreshImage.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View arg0) {
+                            retry.run();
+                        }
+                    });
                 }
             }
         }, 3000);

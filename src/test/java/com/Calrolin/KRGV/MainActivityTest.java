@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends FeedServerTest {
@@ -69,7 +73,14 @@ public class MainActivityTest extends FeedServerTest {
         Nh1ItemsFragment news = AppDriver.waitForScreen(main, Nh1ItemsFragment.class, home);
         assertEquals("1101", NewsReusableModel.getInstance().getItems_complete_data().get(0).getAttr_list_id());
 
+        // the refetch waits behind a held background task, and back must not wait for it
+        CountDownLatch hold = new CountDownLatch(1);
+        FutureTask<Boolean> held = new FutureTask<>(() -> hold.await(5, TimeUnit.SECONDS));
+        AsyncTask.SERIAL_EXECUTOR.execute(held);
         main.onBackPressed();
+        assertFalse(held.isDone());
+        assertEquals(news, ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContainer));
+        hold.countDown();
         AppDriver.waitForScreen(main, Nh1ItemsFragment.class, news);
         assertEquals("home", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("Current_section_id", null));
         assertEquals("1001", NewsReusableModel.getInstance().getItems_complete_data().get(0).getAttr_list_id());

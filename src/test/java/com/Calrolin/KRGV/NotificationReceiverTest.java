@@ -73,6 +73,18 @@ public class NotificationReceiverTest extends FeedServerTest {
     }
 
     @Test
+    public void aPushWithItsIdOnlyInItsUserdataOpensThatStory() {
+        Application app = AppDriver.install();
+        Bundle push = new Bundle();
+        push.putString("title", "Port expansion begins");
+        push.putString("userdata", "{\"id\":\"1101\"}");
+        app.sendBroadcast(new Intent("com.Calrolin.KRGV.MESSAGE").setPackage(app.getPackageName()).putExtra("pushBundle", push));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1101", shadowOf(app).getNextStartedActivity().getStringExtra("storyId"));
+    }
+
+    @Test
     public void aStoryWithOneAdPlaysItBeforeTheVideo() throws Exception {
         Activity main = pushedStory("1003");
         View story = AppDriver.waitForScreen(main, Nh1PushWushFragment.class).getView();

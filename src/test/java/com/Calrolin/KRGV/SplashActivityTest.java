@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -62,14 +63,21 @@ public class SplashActivityTest extends FeedServerTest {
     }
 
     @Test
-    public void onlyAsksForTheNetworkWhenOffline() throws Exception {
+    public void offlineAsksForTheNetworkAndItsRefreshImageFetchesOnceOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Activity splash = AppDriver.launch(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         assertEquals("Check your network connection once", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, splash.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.error_layout).getVisibility());
+        splash.findViewById(R.id.imageView1).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        splash.findViewById(R.id.imageView1).performClick();
+        assertEquals(MainActivity.class.getName(), AppDriver.startedBy(splash).getComponent().getClassName());
     }
 }

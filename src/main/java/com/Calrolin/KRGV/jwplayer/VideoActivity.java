@@ -37,6 +37,7 @@ public class VideoActivity extends AppCompatActivity implements  VideoPlayerEven
     ImageView nh1HomeVideoCloseImageview;
     private PlayerState mPlayerState;
     String VideosUrlVTT = "";
+    String videoTypeStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class VideoActivity extends AppCompatActivity implements  VideoPlayerEven
      * Appends one PlaylistItem per URL to playlistItems, so callers pass a fresh list each time.
      */
     private void loadPlayList(List<PlaylistItem> playlistItems, String videoTypeStatus) {
+        this.videoTypeStatus = videoTypeStatus;
         if (arrayListUrls != null && arrayListUrls.size() > 0) {
 
             for (int i = 0; i < arrayListUrls.size(); i++) {
@@ -107,7 +109,7 @@ public class VideoActivity extends AppCompatActivity implements  VideoPlayerEven
                 }
             }
             miniPlayer.load(playlistItems);
-            miniPlayer.setSkin("file:///android_assets/fiver_no_playlist.css");
+            miniPlayer.setSkin("file:///android_asset/fiver_no_playlist.css");
             miniPlayer.play();
             miniPlayer.addOnFullscreenListener(this);
             miniPlayer.addOnCompleteListener(this);
@@ -202,9 +204,12 @@ public class VideoActivity extends AppCompatActivity implements  VideoPlayerEven
 
     @Override
     public void onError(String s) {
-        // After a short toast, the same URLs are built into a new playlist and played again.
+        // After a short toast, the same URLs are built into a new playlist and played again,
+        // once: an error of that reload ends with its toast.
         Toast.makeText(getApplicationContext(), s + "\nUnable to play Ads", Toast.LENGTH_SHORT).show();
-        loadPlayList(new ArrayList<PlaylistItem>(), "ONLY_VIDEO");
+        if (!videoTypeStatus.equals("ONLY_VIDEO")) {
+            loadPlayList(new ArrayList<PlaylistItem>(), "ONLY_VIDEO");
+        }
     }
 
     @Override

@@ -110,7 +110,7 @@ public class GetFirstObjectData extends AsyncTask<String, Void, String> {
                         progressDialog.dismiss();
                     }
 
-                } else {
+                } else if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
 
@@ -122,7 +122,7 @@ public class GetFirstObjectData extends AsyncTask<String, Void, String> {
                     }
 
 
-                } else {
+                } else if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(context, "There is a problem at server plz try again later", Toast.LENGTH_SHORT).show();

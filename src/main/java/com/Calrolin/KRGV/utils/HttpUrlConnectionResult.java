@@ -19,7 +19,7 @@ public class HttpUrlConnectionResult {
 
     /**
      * Returns the body only for a 200 response. If the connection fails before a response arrives,
-     * responsecode keeps its previous value and the result stays as it was.
+     * responsecode is -1 and the result stays as it was.
      */
     public String getResult(String url) {
 
@@ -30,12 +30,15 @@ public class HttpUrlConnectionResult {
             connection.setInstanceFollowRedirects(false);
             if (responsecode == 200) {
                 result = readStream(connection.getInputStream());
+            } else {
+                connection.disconnect();
             }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.e("TAG", "getResult: "+e );
         } catch (IOException e) {
+            responsecode = -1;
             e.printStackTrace();
             Log.e("TAG", "getResult: "+e );
         }catch (Exception e) {

@@ -2,12 +2,14 @@ package com.Calrolin.KRGV.fragment;
 
 import static com.Calrolin.KRGV.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -46,8 +48,11 @@ public class Nh1AudioFragmentTest extends FeedServerTest {
         Intent audio = AppDriver.startedBy(main);
         assertEquals(Arrays.asList("https://cdn.example/audio/3005.mp3"), audio.getStringArrayListExtra("AudiosUrls"));
         Activity player = AppDriver.start(audio);
-        assertEquals("https://cdn.example/audio/3005.mp3",
-                shadowOf((VideoView) player.findViewById(R.id.nh1AdvertisePlayAudioview)).getVideoURIString());
+        VideoView view = (VideoView) player.findViewById(R.id.nh1AdvertisePlayAudioview);
+        assertEquals("https://cdn.example/audio/3005.mp3", shadowOf(view).getVideoURIString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(view).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         player.findViewById(R.id.audioViewCloseImageview).performClick();
         assertTrue(player.isFinishing());
     }

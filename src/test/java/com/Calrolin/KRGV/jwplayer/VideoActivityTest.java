@@ -61,7 +61,7 @@ public class VideoActivityTest extends FeedServerTest {
     }
 
     @Test
-    public void reloadsThePlaylistOnceForEachErrorThePlayerReports() throws Exception {
+    public void reloadsThePlaylistOnceAfterAnErrorAndNotAfterTheReloadsError() throws Exception {
         VideoActivity activity = TestSupport.startWithLoadedCore("https://cdn.example/videos/1001.mp4");
         WebView web = TestSupport.playerWebView(activity);
         JsBridge page = (JsBridge) shadowOf(web).getJavascriptInterface("jsBridge");
@@ -73,6 +73,6 @@ public class VideoActivityTest extends FeedServerTest {
 
         assertEquals("Error loading media\nUnable to play Ads", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(3, TestSupport.scripts(web).stream().filter(s -> s.startsWith("playerInstance.load(")).count());
+        assertEquals(2, TestSupport.scripts(web).stream().filter(s -> s.startsWith("playerInstance.load(")).count());
     }
 }

@@ -29,4 +29,13 @@ public class HttpUrlConnectionResultTest extends FeedServerTest {
         assertEquals(404, HttpUrlConnectionResult.responsecode);
         assertEquals("", body);
     }
+
+    @Test
+    public void aFailedConnectionAfterAnOkAnswerIsNoLongerOk() {
+        new HttpUrlConnectionResult().getResult("https://www.news-station.example/androidv2/getxmlredesign.cfm?xmlname=sections");
+        String body = new HttpUrlConnectionResult().getResult("http://www.news-station.example:9/androidv2/getxmlredesign.cfm?xmlname=sections");
+
+        assertEquals(-1, HttpUrlConnectionResult.responsecode);
+        assertEquals("", body);
+    }
 }
