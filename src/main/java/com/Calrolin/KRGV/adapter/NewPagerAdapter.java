@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,7 +57,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -415,26 +415,21 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // get() blocks this click handler until the download finishes, because bitmapImage
-                // is filled in as a side effect of doInBackground and is read just below. If the
-                // download fails, bitmapImage is null.
-                DownloadImageTask imageTask = new DownloadImageTask(clicked_pos1);
-                imageTask.execute();
-                try {
-                    imageTask.get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-                postTitle = Html.fromHtml("Title:\t"
-                        + Items_data.get(clicked_pos1).getTitle() + "\nDescription\t"
-                        + Items_data.get(clicked_pos1).getS_description()).toString();
-                if (mContext instanceof MainActivity) {
-                    ((MainActivity) mContext).getFbDetails(postTitle, bitmapImage, "", "");
-                }
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
+                // The share runs once the download finishes, because bitmapImage is filled in as a
+                // side effect of doInBackground. If the download fails, bitmapImage is null.
+                new DownloadImageTask(clicked_pos1) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        postTitle = Html.fromHtml("Title:\t"
+                                + Items_data.get(clicked_pos1).getTitle() + "\nDescription\t"
+                                + Items_data.get(clicked_pos1).getS_description()).toString();
+                        if (mContext instanceof MainActivity) {
+                            ((MainActivity) mContext).getFbDetails(postTitle, bitmapImage, "", "");
+                        }
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
+                    }
+                }.execute();
             }
         });
 
@@ -443,14 +438,12 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadImageTask imageTask = new DownloadImageTask(clicked_pos1);
-                imageTask.execute();
-                try {
-                    imageTask.get();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                postOnEmail(clicked_pos1);
+                new DownloadImageTask(clicked_pos1) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        postOnEmail(clicked_pos1);
+                    }
+                }.execute();
             }
         });
 
@@ -459,21 +452,18 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadImageTask imageTask = new DownloadImageTask(clicked_pos1);
-                imageTask.execute();
-                try {
-                    imageTask.get();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // Twitter receives only the title, without the description.
-                postTitle = Items_data.get(clicked_pos1).getTitle();
-                if (mContext instanceof MainActivity) {
-                    ((MainActivity) mContext).getFilePhotoPermissionDetails(postTitle, bitmapImage, "twitter");
-                }
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-
+                new DownloadImageTask(clicked_pos1) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        // Twitter receives only the title, without the description.
+                        postTitle = Items_data.get(clicked_pos1).getTitle();
+                        if (mContext instanceof MainActivity) {
+                            ((MainActivity) mContext).getFilePhotoPermissionDetails(postTitle, bitmapImage, "twitter");
+                        }
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
+                    }
+                }.execute();
             }
         });
 
@@ -522,13 +512,13 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
     public void selectAndCopyText() {
         try {
             Method m = WebView.class.getMethod("emulateShiftHeld");
-            m.invoke(mContext);
+            m.invoke(webView);
         } catch (Exception e) {
             e.printStackTrace();
             // fallback
             KeyEvent shiftPress = new KeyEvent(0, 0,
                     KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
-            shiftPress.dispatch(mContext);
+            shiftPress.dispatch(webView);
 
         }
     }
@@ -539,7 +529,11 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         public boolean shouldOverrideUrlLoading(WebView view, String email_url) {
             if (email_url.startsWith("mailto:")) {
                 Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(email_url));
-                mContext.startActivity(email);
+                try {
+                    mContext.startActivity(email);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (email_url.contains("appaction:share")) {
                 // A share URL from the page opens the same share dialog as tapping the share
                 // image.
@@ -585,8 +579,9 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            // Requires the item to have at least one image; only the first is used.
-            String imageUrl = Items_data.get(itemPosition).getImages().get(0);
+            // Only the first image is used. Without one, the empty URL downloads nothing and
+            // bitmapImage is null.
+            String imageUrl = Items_data.get(itemPosition).getImages().isEmpty() ? "" : Items_data.get(itemPosition).getImages().get(0);
             bitmapImage = getBitmapFromURL(imageUrl);
             return getBitmapFromURL(imageUrl);
         }
@@ -613,6 +608,8 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -681,7 +678,11 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             if (url.startsWith("mailto:")) {
                 Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                mContext.startActivity(email);
+                try {
+                    mContext.startActivity(email);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (url.contains("appaction:share")) {
                 upload_image.performClick();
             }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,8 +51,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.concurrent.ExecutionException;
+import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,9 +186,9 @@ public class NewsItemPagerAdapter extends PagerAdapter implements GetVideoPrerol
                     }
                 }
             }
-            // This removes duplicate image URLs. HashSet does not keep insertion order, so the
-            // gallery order from here on follows the set's iteration order.
-            HashSet<String> listToset = new HashSet<String>(itemVideoImages);
+            // This removes duplicate image URLs. LinkedHashSet keeps insertion order, so the video
+            // thumbnail stays at gallery position 0, where the play overlay is tied.
+            LinkedHashSet<String> listToset = new LinkedHashSet<String>(itemVideoImages);
             itemVideoImages.clear();
             itemVideoImages.addAll(listToset);
             Log.e("TAG", "instantiateItem:SubGall " + itemVideoImages.size());
@@ -356,7 +356,11 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
             // dialog. Anything else is handed to an external viewer.
             if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 if (url.contains("appaction:share"))
                     upload_image.performClick();
@@ -576,20 +580,11 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
 
             @Override
             public void onClick(View view) {
+                // The sharing itself happens in onPostExecute, once the download has finished.
                 DownloadImageTask task = new DownloadImageTask(clickedPos, "facebook");
                 task.execute();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                }
-
-                try {
-                    // get() makes the calling thread wait for doInBackground to finish. The
-                    // sharing itself happens in onPostExecute.
-                    Bitmap bitmap = task.get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
                 }
 
             }
@@ -600,11 +595,6 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
             public void onClick(View view) {
                 DownloadImageTask task = new DownloadImageTask(clickedPos, "email");
                 task.execute();
-                try {
-                    Bitmap bitmap = task.get();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
         twitterButton.setOnClickListener(new View.OnClickListener() {
@@ -613,11 +603,6 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
             public void onClick(View view) {
                 DownloadImageTask task = new DownloadImageTask(clickedPos, "twitter");
                 task.execute();
-                try {
-                    Bitmap bitmap = task.get();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
 
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -680,9 +665,13 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
 
         @Override
         protected Bitmap doInBackground(String... uri) {
-            // This needs a non-null child item with at least one image. Otherwise get(0) throws on
-            // the background thread.
+            // Without a child item or an image there is nothing to download, and so nothing to
+            // share. A relative image path is on the station's host, as in the gallery.
+            if (Items_data.get(itemPosition).getChilditem() == null || Items_data.get(itemPosition).getChilditem().getImages().isEmpty())
+                return null;
             String shareurl = Items_data.get(itemPosition).getChilditem().getImages().get(0);
+            if (!shareurl.startsWith("http"))
+                shareurl = "https://www.newsstation.example" + shareurl;
             bitmapImgUrl = shareurl;
             // The bitmapImage field is what the share handlers receive, not the result parameter.
             bitmapImage = getBitmapFromURL(shareurl);
@@ -703,7 +692,7 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
                         }
                         break;
                     case "facebook":
-                        String shareurl = Items_data.get(itemPosition).getChilditem().getImages().get(0);
+                        String shareurl = bitmapImgUrl;
                         postTitle = Html.fromHtml("Title:\t" + Items_data.get(itemPosition).getTitle() + "\n" +
                                 "Description\t" + Items_data.get(itemPosition).getChilditem().getFull_story()).toString();
                         String sourceurl = Items_data.get(itemPosition).getUrl();
@@ -733,6 +722,8 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -744,12 +735,12 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
         try {
             WebView.class
                     .getMethod("emulateShiftHeld", null)
-                    .invoke(mContext, null);
+                    .invoke(webview, null);
         } catch (Exception e) {
             e.printStackTrace();
             // fallback
             KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
-            shiftPressEvent.dispatch(mContext);
+            shiftPressEvent.dispatch(webview);
         }
     }
 

@@ -55,7 +55,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -247,7 +246,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 					});
 
 					subItemTitle.setText(itemModel.getTitle());
-					if (itemModel.getBy_line().length() > 0)subItemDesc.setText("By " + itemModel.getBy_line());
+					subItemDesc.setText(itemModel.getBy_line().length() > 0 ? "By " + itemModel.getBy_line() : "");
 					// The play overlay stays hidden for both "true" and "false". Any other value
 					// leaves the visibility the view had before.
 					if (itemModel.getHas_video().equalsIgnoreCase("true"))
@@ -300,7 +299,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 							subItemLayout.setVisibility(View.GONE);
 							mainTitle.setText(itemModel.getTitle());
 							mainTime.setText(calculatedDate);
-							if(itemModel.getBy_line().length() > 0)mainAutor.setText("By " + itemModel.getBy_line());
+							mainAutor.setText(itemModel.getBy_line().length() > 0 ? "By " + itemModel.getBy_line() : "");
 							mainDesc.setText(
 									Html.fromHtml(itemModel.getS_description()),
 									TextView.BufferType.SPANNABLE);
@@ -340,7 +339,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 								addwebview.setVisibility(View.GONE);
 								subItemLayout.setVisibility(View.VISIBLE);
 							}
-							if (itemModel.getBy_line().length() > 0)subItemDesc.setText("By " + itemModel.getBy_line());
+							subItemDesc.setText(itemModel.getBy_line().length() > 0 ? "By " + itemModel.getBy_line() : "");
 							if (itemModel.getHas_video().equalsIgnoreCase("true"))
 								subItemPlayImage.setVisibility(View.GONE);
 							else if (itemModel.getHas_video().equalsIgnoreCase(
@@ -394,7 +393,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 							addwebview.setVisibility(View.GONE);
 							subItemLayout.setVisibility(View.VISIBLE);
 						}
-						if (itemModel.getBy_line().length() > 0)subItemDesc.setText("By " + itemModel.getBy_line());
+						subItemDesc.setText(itemModel.getBy_line().length() > 0 ? "By " + itemModel.getBy_line() : "");
 						if (itemModel.getHas_video().equalsIgnoreCase("true"))
 							subItemPlayImage.setVisibility(View.GONE);
 						else if (itemModel.getHas_video().equalsIgnoreCase(
@@ -431,7 +430,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 							subItemLayout.setVisibility(View.GONE);
 							mainTitle.setText(itemModel.getTitle());
 							mainTime.setText(calculatedDate);
-							if (itemModel.getBy_line().length() > 0)mainAutor.setText("By " + itemModel.getBy_line());
+							mainAutor.setText(itemModel.getBy_line().length() > 0 ? "By " + itemModel.getBy_line() : "");
 
 							mainDesc.setText(
 									Html.fromHtml(itemModel.getS_description()),
@@ -471,7 +470,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 								subItemLayout.setVisibility(View.VISIBLE);
 							}
 
-							if (itemModel.getBy_line().length() > 0)subItemDesc.setText("By " + itemModel.getBy_line());
+							subItemDesc.setText(itemModel.getBy_line().length() > 0 ? "By " + itemModel.getBy_line() : "");
 							if (itemModel.getHas_video().equalsIgnoreCase(
 									"true"))
 								subItemPlayImage.setVisibility(View.GONE);
@@ -520,7 +519,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 									// video image.
 									itemVideoImages.add("www.news-site.example");
 								}
-								if (itemModel.getChilditem().getImages().get(0).startsWith("http"))
+								if (itemModel.getChilditem().getImages().size() > 0 && itemModel.getChilditem().getImages().get(0).startsWith("http"))
 									itemVideoImages.addAll(itemModel.getChilditem().getImages());
 								else{
 									for (int i=0; i < itemModel.getChilditem().getImages().size(); i++){
@@ -529,7 +528,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 									}
 								}
 							}else{
-								if (itemModel.getChilditem().getImages().get(0).startsWith("http"))
+								if (itemModel.getChilditem().getImages().size() > 0 && itemModel.getChilditem().getImages().get(0).startsWith("http"))
 									itemVideoImages.addAll(itemModel.getChilditem().getImages());
 								else{
 									for (int i=0; i < itemModel.getChilditem().getImages().size(); i++){
@@ -560,10 +559,11 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 							}
 
 							final ImageView nh1ItemVideoPlayImageview = itemVideoPlayImage;
+							// The feature row's own model, since itemModel moves on with each bind.
+							final CompleteListModel featureModel = itemModel;
 
 							// The play overlay shows only on slide 0 of an item that has a video
-							// URL. A null video URL throws here, because this listener sits
-							// outside the binding try.
+							// URL.
 							galPager.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 								@Override
@@ -571,8 +571,8 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 										AdapterView<?> parent, View view,
 										int position, long id) {
 									galPager.setSelection(position);
-									if (itemModel.getChilditem().getVideourl().length() > 0 ) {
-										if (itemModel.getChilditem().getVideourl() != null && !itemModel.getChilditem().getVideourl().equalsIgnoreCase("")) {
+									if (featureModel.getChilditem().getVideourl() != null && featureModel.getChilditem().getVideourl().length() > 0 ) {
+										if (featureModel.getChilditem().getVideourl() != null && !featureModel.getChilditem().getVideourl().equalsIgnoreCase("")) {
 											if (position == 0)
 												nh1ItemVideoPlayImageview.setVisibility(View.VISIBLE);
 											else
@@ -744,7 +744,7 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// itemImages is an adapter-wide field. It starts empty and is replaced whenever a
 				// feature row with a child item is bound. DownloadImageTask reads its first entry,
-				// so an empty list fails in the background.
+				// and an empty list downloads nothing.
 				getNetworksDialog(itemImages);
 			}
 		});
@@ -928,34 +928,28 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// get() blocks the UI thread until the download ends. The shared bitmap comes from
-				// the bitmapImage field that doInBackground sets, not from the returned value, so
-				// a failed download passes null along.
-				DownloadImageTask downImageObj = new DownloadImageTask(itemUrls);
-				downImageObj.execute();
-
-				Bitmap image = null;
-				try {
-					image = downImageObj.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-				// The share text is built from the first item in the list, not from the row whose
-				// download icon was tapped.
-				postTitle = Html.fromHtml(
-						"Title:\t"+itemsList.get(0).getTitle()
-								+"\n\n"+"Description\t" + itemsList.get(0).getS_description())
-						.toString();
+				// The share runs once the download ends. The shared bitmap comes from the
+				// bitmapImage field that doInBackground sets, not from the returned value, so a
+				// failed download passes null along.
+				new DownloadImageTask(itemUrls) {
+					@Override
+					protected void onPostExecute(Bitmap image) {
+						// The share text is built from the first item in the list, not from the row whose
+						// download icon was tapped.
+						postTitle = Html.fromHtml(
+								"Title:\t"+itemsList.get(0).getTitle()
+										+"\n\n"+"Description\t" + itemsList.get(0).getS_description())
+								.toString();
 				
-			if(context instanceof MainActivity){
-				((MainActivity) context).getFbDetails(postTitle,
-						bitmapImage, itemUrls.get(0), "");
-			}
+					if(context instanceof MainActivity){
+						((MainActivity) context).getFbDetails(postTitle,
+								bitmapImage, itemUrls.isEmpty() ? "" : itemUrls.get(0), "");
+					}
 
-				if (dialog != null && dialog.isShowing())
-					dialog.dismiss();
+						if (dialog != null && dialog.isShowing())
+							dialog.dismiss();
+					}
+				}.execute();
 
 			}
 		});
@@ -965,23 +959,17 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				DownloadImageTask downImageObj = new DownloadImageTask(itemUrls);
-				downImageObj.execute();
+				new DownloadImageTask(itemUrls) {
+					@Override
+					protected void onPostExecute(Bitmap image) {
+						postTitle = Html.fromHtml(
+								"Title:\t"+itemsList.get(0).getTitle()
+										+"\n"+"Description\t" + itemsList.get(0)
+												.getS_description()).toString();
 
-				Bitmap image = null;
-				try {
-					image = downImageObj.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-				postTitle = Html.fromHtml(
-						"Title:\t"+itemsList.get(0).getTitle()
-								+"\n"+"Description\t" + itemsList.get(0)
-										.getS_description()).toString();
-
-				postOnEmail();
+						postOnEmail();
+					}
+				}.execute();
 
 			}
 		});
@@ -991,25 +979,19 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				DownloadImageTask downImageObj = new DownloadImageTask(itemUrls);
-				downImageObj.execute();
+				new DownloadImageTask(itemUrls) {
+					@Override
+					protected void onPostExecute(Bitmap image) {
+						postTitle = itemsList.get(0).getTitle();
 
-				Bitmap image = null;
-				try {
-					image = downImageObj.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-				postTitle = itemsList.get(0).getTitle();
+						if(context instanceof MainActivity){
+							((MainActivity) context).getFilePhotoPermissionDetails(postTitle, bitmapImage, "twitter");
+						}
 
-				if(context instanceof MainActivity){
-					((MainActivity) context).getFilePhotoPermissionDetails(postTitle, bitmapImage, "twitter");
-				}
-
-				if (dialog != null && dialog.isShowing())
-					dialog.dismiss();
+						if (dialog != null && dialog.isShowing())
+							dialog.dismiss();
+					}
+				}.execute();
 			}
 		});
 
@@ -1055,7 +1037,8 @@ class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... urlObj) {
-		String urldisplay = itemUrls.get(0);
+		// Without an image, the empty URL downloads nothing and bitmapImage is null.
+		String urldisplay = itemUrls.isEmpty() ? "" : itemUrls.get(0);
 		// The URL is fetched twice: once to fill the shared field and once for the return value.
 		bitmapImage = getBitmapFromURL(urldisplay);
 		return getBitmapFromURL(urldisplay);
@@ -1079,6 +1062,8 @@ public Bitmap getBitmapFromURL(String imageUrl) {
 		connection.connect();
 		InputStream input = connection.getInputStream();
 		Bitmap myBitmap = BitmapFactory.decodeStream(input);
+		input.close();
+		connection.disconnect();
 		return myBitmap;
 	} catch (IOException e) {
 		e.printStackTrace();
@@ -1103,10 +1088,8 @@ public class myWebClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Each navigation is both loaded in place and handed to WebServiceUrls.openBrowser.
-		// Returning true stops the WebView from handling it a second time.
-		view.loadUrl(url);
-
+		// Each navigation is handed to WebServiceUrls.openBrowser, and the ad stays in place.
+		// Returning true stops the WebView from loading it itself.
         WebServiceUrls.openBrowser(context,url);
 		return true;
 

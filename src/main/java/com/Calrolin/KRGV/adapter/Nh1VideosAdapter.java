@@ -252,22 +252,19 @@ public class Nh1VideosAdapter extends BaseAdapter {
 
                         // The featured gallery shows the single imgurl through VideoGaladapter;
                         // with no imgurl it falls back to ImageAdapter and its one default
-                        // drawable. The featured play button's position tag is set only when
-                        // imgurl is present.
+                        // drawable. The featured play button's position tag is set either way.
                         if (completeDataObj.getImgurl() != null) {
                             System.out.println("adapter zero position is...." + position);
                             imagesList = new ArrayList<String>();
                             imagesList.add(completeDataObj.getImgurl());
                             galleryAdapter = new VideoGaladapter(mcontext, imagesList);
                             imgGallery.setAdapter(galleryAdapter);
-
-
-                            mainVideoLayout.setTag(position);
-                            playVideoImg.setTag(position);
                         } else {
                             imgGallery.setAdapter(new ImageAdapter(mcontext));
 
                         }
+                        mainVideoLayout.setTag(position);
+                        playVideoImg.setTag(position);
                     } else {
 
                         mainVideoLayout.setVisibility(View.GONE);
@@ -374,14 +371,12 @@ public class Nh1VideosAdapter extends BaseAdapter {
                             imagesList.add(completeDataObj.getImgurl());
                             galleryAdapter = new VideoGaladapter(mcontext, imagesList);
                             imgGallery.setAdapter(galleryAdapter);
-
-
-                            mainVideoLayout.setTag(position);
-                            playVideoImg.setTag(position);
                         } else {
                             imgGallery.setAdapter(new ImageAdapter(mcontext));
 
                         }
+                        mainVideoLayout.setTag(position);
+                        playVideoImg.setTag(position);
                     } else {
 
                         mainVideoLayout.setVisibility(View.GONE);
@@ -473,14 +468,13 @@ public class Nh1VideosAdapter extends BaseAdapter {
             super.onPageStarted(view, url, favicon);
         }
         /**
-         * Returning true marks the navigation as handled here. The url is loaded into the same
-         * WebView and also handed to WebServiceUrls.openBrowser.
+         * Returning true marks the navigation as handled here. The url is handed to
+         * WebServiceUrls.openBrowser, and the ad stays in place.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             // To Open the any link into New Browser
-            view.loadUrl(url);
             WebServiceUrls.openBrowser(mcontext,url);
 
             return true;

@@ -36,12 +36,11 @@ public class SubGaladapter extends BaseAdapter{
 		
 		NewsReusableModel.getInstance().getItems_complete_data();
 		
-		// Counts entries that are non-null and not the literal "". The != compares references, so
-		// an empty string built at runtime is still counted.
+		// Counts entries that are non-null and not empty.
 		int count=0;
 		for(int i=0;i<images.size();i++){
 				
-			if(images.get( i)!=null && images.get( i)!=""){
+			if(images.get( i)!=null && !images.get( i).isEmpty()){
 				count++;
 			}
 	}	
@@ -72,11 +71,10 @@ public class SubGaladapter extends BaseAdapter{
 
 			convertView = inflater.inflate(R.layout.sub_gal_item, null);
 		}
+		imageView = (ImageView) convertView.findViewById(R.id.sub_gal_imageView);
+		// Full display width and MATCH_PARENT height, e.g. 1080 px wide on a 1080 px display.
+		imageView.setLayoutParams(new Gallery.LayoutParams(width,-1));
 		if(images.get( position)!=null){
-			
-			imageView = (ImageView) convertView.findViewById(R.id.sub_gal_imageView);
-			// Full display width and MATCH_PARENT height, e.g. 1080 px wide on a 1080 px display.
-			imageView.setLayoutParams(new Gallery.LayoutParams(width,-1));	
 			
 			
 				try {
@@ -95,6 +93,8 @@ public class SubGaladapter extends BaseAdapter{
 					
 		     return imageView;
 		}
+		// A null entry shows the default image in this row's own view.
+		imageView.setImageResource(R.drawable.nh1_default_image);
 		return imageView;
 	}
 	

@@ -35,13 +35,13 @@ public class VideoGaladapter extends BaseAdapter {
 		
 		NewsReusableModel.getInstance().getItems_complete_data();
 
-		// Same counting rule as SubGaladapter: null and the literal "" are skipped by reference
-		// comparison, and an empty list gives 0.
+		// Same counting rule as SubGaladapter: null and empty entries are skipped, and an empty
+		// list gives 0.
 		if(images.size()>0) {
 			int count = 0;
 			for (int i = 0; i < images.size(); i++) {
 
-				if (images.get(i) != null && images.get(i) != "") {
+				if (images.get(i) != null && !images.get(i).isEmpty()) {
 					count++;
 				}
 			}
@@ -75,10 +75,9 @@ public class VideoGaladapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.gal_item, null);
 		}
 		// Positions index images directly, matching the count only when skipped entries come last.
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.gal_imageView);
+		imageView.setLayoutParams(new Gallery.LayoutParams(width,-1));
 		if(images.get( position)!=null){
-			
-			ImageView imageView = (ImageView) convertView.findViewById(R.id.gal_imageView);
-			imageView.setLayoutParams(new Gallery.LayoutParams(width,-1));
 		
 			
 			
@@ -97,7 +96,9 @@ public class VideoGaladapter extends BaseAdapter {
 					
 		     return imageView;
 		}
-		return null;
+		// A null entry shows the default image instead of leaving the row without a view.
+		imageView.setImageResource(R.drawable.nh1_default_image);
+		return imageView;
 	}
 
 }

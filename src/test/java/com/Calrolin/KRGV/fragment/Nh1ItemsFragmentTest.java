@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.Calrolin.KRGV.AppDriver;
@@ -79,5 +80,24 @@ public class Nh1ItemsFragmentTest extends FeedServerTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.subItemLayout).performClick();
         View pager = AppDriver.waitForScreen(main, Nh1ItemsSubListFragment.class).getView();
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.nh1ItemListViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void theFeatureStorysPlayButtonShowsOnItsVideoSlideOnlyAfterOtherRowsAreBound() throws Exception {
+        Nh1ItemsFragment home = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        AppDriver.tapMenu(main, "NEWS");
+        LoadMoreListView news = (LoadMoreListView) AppDriver.waitForScreen(main, Nh1ItemsFragment.class, home)
+                .getView().findViewById(R.id.nh1ItemsListview);
+        waitFor(() -> news.getAdapter() != null && ids().get(0).equals("1101")
+                && NewsReusableModel.getInstance().getItems_complete_data().get(0).getChilditem() != null);
+        View feature = news.getAdapter().getView(0, null, news);
+        news.getAdapter().getView(1, null, news);
+        Gallery gallery = (Gallery) feature.findViewById(R.id.nh1ItemViewPager);
+        View play = feature.findViewById(R.id.nh1ItemVideoPlayImageview);
+
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 1, 1);
+        assertEquals(View.GONE, play.getVisibility());
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 }

@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Nh1ItemsSubListFragmentTest extends FeedServerTest {
@@ -82,8 +84,10 @@ public class Nh1ItemsSubListFragmentTest extends FeedServerTest {
     }
 
     @Test
-    public void aStoryWithOneAdPlaysItBeforeTheVideo() throws Exception {
+    public void aStoryWithOneAdPlaysItBeforeTheVideoWhosePictureLeadsItsGallery() throws Exception {
         Intent video = playedFrom(3);
+        List<String> pictures = ReflectionHelpers.getField(((Gallery) page(3).findViewById(R.id.gallery1)).getAdapter(), "images");
+        assertTrue(pictures.get(0), pictures.get(0).endsWith("/images/1003-video.jpg"));
 
         assertEquals(Arrays.asList("https://cdn.example/ads/ad-d.mp4", "https://cdn.example/videos/1003.mp4"),
                 video.getStringArrayListExtra("VideosUrls"));
