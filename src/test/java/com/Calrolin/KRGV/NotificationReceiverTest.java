@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,22 @@ public class NotificationReceiverTest extends FeedServerTest {
 
         assertEquals(Arrays.asList("https://cdn.example/ads/ad-d.mp4", "https://cdn.example/videos/1003.mp4"),
                 shadowOf(main).getNextStartedActivity().getStringArrayListExtra("VideosUrls"));
+    }
+
+    @Test
+    public void aPushedStoryWithoutPicturesStillOffersItsVideo() throws Exception {
+        String list = new String(Files.readAllBytes(served("lists/news.xml")), StandardCharsets.UTF_8);
+        Files.write(served("lists/news.xml"), list.replaceAll("<image>https://www.news-site.example/images/1101-.\\.jpg</image>", "")
+                .getBytes(StandardCharsets.UTF_8));
+        Activity main = pushedStory("1101");
+        View story = AppDriver.waitForScreen(main, Nh1PushWushFragment.class).getView();
+        waitFor(() -> text(story, R.id.nh1ItemPushWushListTitleTextview).length() > 0);
+        assertEquals(1, ((Gallery) story.findViewById(R.id.pushGallery)).getAdapter().getCount());
+
+        Thread.sleep(500);
+        waitFor(() -> true);
+        story.findViewById(R.id.nh1ItemPushWushVideoPlayImageview).performClick();
+        assertEquals(VideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -159,13 +161,16 @@ public class SharingTest extends FeedServerTest {
     }
 
     @Test
-    public void aPushedStoryPostsToTwitterThroughTwitterPostActivity() throws Exception {
+    public void aPushedStoryPostsToTwitterThroughTwitterPostActivityWithThePictureOfItsRelativePath() throws Exception {
         installTwitter();
+        String list = new String(Files.readAllBytes(served("lists/news.xml")), StandardCharsets.UTF_8);
+        Files.write(served("lists/news.xml"), list.replace("https://www.news-site.example/images/1102-", "/images/1102-")
+                .getBytes(StandardCharsets.UTF_8));
         main = AppDriver.next(AppDriver.launch(new Intent().putExtra("storyId", "1102")));
         View story = AppDriver.waitForScreen(main, Nh1PushWushFragment.class).getView();
         waitFor(() -> ((TextView) story.findViewById(R.id.nh1ItemPushWushListTitleTextview)).length() > 0);
         story.findViewById(R.id.nh1ItemPushWushListUploadImageView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.nh1TwitterButton).performClick();
+        tapWithoutWaiting(ShadowDialog.getLatestDialog().findViewById(R.id.nh1TwitterButton));
 
         Intent post = AppDriver.startedBy(main);
         assertEquals(TwitterPostActivity.class.getName(), post.getComponent().getClassName());
@@ -175,6 +180,21 @@ public class SharingTest extends FeedServerTest {
         assertEquals("New clinic opens", tweet.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.parse("content://com.Calrolin.KRGV.provider/story_images/Nh1Attachment.jpg"),
                 tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Nh1Images/Nh1Attachment.jpg").length() > 0);
         assertTrue(twitterPost.isFinishing());
+    }
+
+    @Test
+    public void aPushedStorysEmailGoesWithoutAPictureUntilStorageIsGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        main = AppDriver.next(AppDriver.launch(new Intent().putExtra("storyId", "1102")));
+        View story = AppDriver.waitForScreen(main, Nh1PushWushFragment.class).getView();
+        waitFor(() -> ((TextView) story.findViewById(R.id.nh1ItemPushWushListTitleTextview)).length() > 0);
+        story.findViewById(R.id.nh1ItemPushWushListUploadImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.nh1EmailButton).performClick();
+
+        Intent email = AppDriver.startedBy(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Title:\tNew clinic opens"));
+        assertNull(email.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -31,7 +31,7 @@ public class Nh1AdsFragment extends Fragment implements WebViewInterface {
 
     /**
      * Static, so it is shared by all instances; each onCreateView reassigns it through
-     * initializeUI.
+     * initializeUI, and onDestroyView clears it.
      */
     public static WebView webview;
     String loadWebUrl;
@@ -94,7 +94,8 @@ public class Nh1AdsFragment extends Fragment implements WebViewInterface {
                 try {
                     // Back key navigates the web history before leaving the screen
                     if (webview != null) {
-                        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
+                        // Only the key's down event steps back, so one press goes back one page.
+                        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && webview.canGoBack()) {
                             webview.goBack();
                             return true;
                         }
@@ -112,6 +113,13 @@ public class Nh1AdsFragment extends Fragment implements WebViewInterface {
     public void initializeUI(View v) {
         webview = (WebView) v.findViewById(R.id.loadData);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static reference must not keep the destroyed view and its activity alive.
+        webview = null;
     }
 
     /**
@@ -132,8 +140,10 @@ public class Nh1AdsFragment extends Fragment implements WebViewInterface {
             super.onPageStarted(view, url, favicon);
             try {
 
-                // A new dialog is shown on every page start, and onPageFinished dismisses
-                // whichever one progressBar points to at that time.
+                // A new dialog is shown on every page start, after the one of an earlier start
+                // (a redirect) is dismissed, and onPageFinished dismisses the one shown last.
+                if (progressBar != null && progressBar.isShowing())
+                    progressBar.dismiss();
                 progressBar = ProgressDialog.show(getActivity(), "",
                         "Loading...");
             } catch (Exception e) {

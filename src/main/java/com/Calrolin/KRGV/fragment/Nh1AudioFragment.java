@@ -256,11 +256,15 @@ public class Nh1AudioFragment extends Fragment implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A list that left its activity while the page loaded has nothing to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             ArrayList<CompleteListModel> objects = new ArrayList<CompleteListModel>();
             ArrayList<CompleteListModel> aListItems = new ArrayList<CompleteListModel>();
 
-            // Only HTTP 200 is parsed. Any other code shows the server toast and skips
-            // onLoadMoreComplete.
+            // Only HTTP 200 is parsed. Any other code shows the server toast, and the page is
+            // asked for again at the next scroll to the end.
             if (responseCode == 200) {
                 ItemVideoXmlparser XMLparser = new ItemVideoXmlparser();
                 try {
@@ -312,6 +316,10 @@ public class Nh1AudioFragment extends Fragment implements
                 Toast.makeText(getActivity(),
                         "There is a problem at server plz try again later", Toast.LENGTH_SHORT)
                         .show();
+                if (current_state) {
+                    pageNo--;
+                    nh1AudiosListview.onLoadMoreComplete();
+                }
             }
 
         }

@@ -404,6 +404,10 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
 
         @Override
         protected void onPostExecute(String result) {
+            // A list that left its activity while the page loaded has nothing to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             ArrayList<CompleteListModel> completedata = new ArrayList<>();
             /**
              * Initializing an Array List for the new items.
@@ -480,8 +484,6 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "No Items Found,Please try again later...", Toast.LENGTH_SHORT).show();
                 }
-                // This is reached only for status 200. For other statuses only the server toast is
-                // shown and the list is not told that loading finished.
                 if (current_state) {
                     // Call onLoadMoreComplete when the LoadMore task, has finished
                     nh1ItemsListview.onLoadMoreComplete();
@@ -491,6 +493,11 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
 
                 // display message
                 Toast.makeText(getActivity(), "There is a problem occured at server plz try again later", Toast.LENGTH_SHORT).show();
+                // The page is asked for again at the next scroll to the end.
+                if (current_state) {
+                    pageNo--;
+                    nh1ItemsListview.onLoadMoreComplete();
+                }
             }
         }
     }

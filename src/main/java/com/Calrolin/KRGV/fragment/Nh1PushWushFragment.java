@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -246,7 +245,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
                             itemVideoImages.add(pushWushList.get(def_pos).getVideoimage());
                        else
                            itemVideoImages.add("www.channelone.example");
-                        if(pushWushList.get(def_pos).getImages().get(0).startsWith("http")) {
+                        if(pushWushList.get(def_pos).getImages().size() > 0 && pushWushList.get(def_pos).getImages().get(0).startsWith("http")) {
                             itemVideoImages.addAll(pushWushList.get(def_pos).getImages());
                         }
                         else {
@@ -257,7 +256,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
                         }
                         displayVideoUrls();
                     } else {
-                        if(pushWushList.get(def_pos).getImages().get(0).startsWith("http"))
+                        if(pushWushList.get(def_pos).getImages().size() > 0 && pushWushList.get(def_pos).getImages().get(0).startsWith("http"))
                             itemVideoImages.addAll(pushWushList.get(def_pos).getImages());
                         else {
                             for (int i = 0; i < pushWushList.get(def_pos).getImages().size(); i++) {
@@ -412,27 +411,22 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
             @Override
             public void onClick(android.view.View view) {
 
-                DownloadImageTask task = new DownloadImageTask(imageUrls);
-                task.execute();
-                try {
-                    // get() blocks the UI thread until the download ends, so bitmapImage is set,
-                    // or null on failure, before it is shared below. Exceptions are only logged,
-                    // and sharing goes on.
-                    task.get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-                postTitle = Html.fromHtml("Title:\t" + pushWushList.get(def_pos).getTitle()
-                        + "\nDescription\t" + pushWushList.get(def_pos).getFull_story()).toString();
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).getFbDetails(postTitle, bitmapImage, imageUrls.get(0),
-                            pushWushList.get(def_pos).getUrl());
-                }
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                // The share runs once the download ends, so bitmapImage is set, or null on
+                // failure, before it is shared below.
+                new DownloadImageTask(imageUrls) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        postTitle = Html.fromHtml("Title:\t" + pushWushList.get(def_pos).getTitle()
+                                + "\nDescription\t" + pushWushList.get(def_pos).getFull_story()).toString();
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).getFbDetails(postTitle, bitmapImage, imageUrl,
+                                    pushWushList.get(def_pos).getUrl());
+                        }
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    }
+                }.execute();
             }
         });
 
@@ -440,18 +434,12 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
         emailButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                DownloadImageTask task = new DownloadImageTask(imageUrls);
-                task.execute();
-                try {
-                    task.get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-
-                }
-                postOnEmail();
+                new DownloadImageTask(imageUrls) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        postOnEmail();
+                    }
+                }.execute();
             }
         });
 
@@ -459,40 +447,37 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
         twitterButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                DownloadImageTask task = new DownloadImageTask(imageUrls);
-                task.execute();
-                try {
-                    task.get();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                new DownloadImageTask(imageUrls) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        // Twitter gets only the title, unlike Facebook and email, which also
+                        // send the full story.
+                        postTitle = pushWushList.get(def_pos).getTitle();
 
-                // Twitter gets only the title, unlike Facebook and email, which also send the full
-                // story.
-                postTitle = pushWushList.get(def_pos).getTitle();
-
-                // When a permission has to be requested, pictureFile is not refreshed. It keeps
-                // its earlier value, null until the first save, and that value is still passed to
-                // the Twitter screen.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // Marshmallow+
-                    if (!marshMallowPermissions.checkPermissionForExternalStorage()) {
-                        marshMallowPermissions.requestPermissionForExternalStorage();
-                    } else {
-                        if (!marshMallowPermissions.checkPermissionForReadStorage()) {
-                            marshMallowPermissions.requestPermissionForReadExternal();
+                        // When a permission has to be requested, pictureFile is not refreshed.
+                        // It keeps its earlier value, null until the first save, and that value
+                        // is still passed to the Twitter screen.
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            // Marshmallow+
+                            if (!marshMallowPermissions.checkPermissionForExternalStorage()) {
+                                marshMallowPermissions.requestPermissionForExternalStorage();
+                            } else {
+                                if (!marshMallowPermissions.checkPermissionForReadStorage()) {
+                                    marshMallowPermissions.requestPermissionForReadExternal();
+                                } else {
+                                    pictureFile = saveBitmapImage(bitmapImage);
+                                }
+                            }
                         } else {
+                            // Pre-Marshmallow
                             pictureFile = saveBitmapImage(bitmapImage);
                         }
+                        getTwitterDetails(postTitle, pictureFile);
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                     }
-                } else {
-                    // Pre-Marshmallow
-                    pictureFile = saveBitmapImage(bitmapImage);
-                }
-                getTwitterDetails(postTitle, pictureFile);
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                }.execute();
             }
         });
 
@@ -536,8 +521,9 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
             // Pre-Marshmallow
             pictureFile = saveBitmapImage(bitmapImage);
         }
-        // pictureFile comes from the permission branch above and is attached as a file URI.
-        Uri attachImageUri = Uri.fromFile(pictureFile);
+        // pictureFile comes from the permission branch above and is attached as a file URI. While
+        // it is still null, the mail goes without a picture.
+        Uri attachImageUri = pictureFile == null ? null : Uri.fromFile(pictureFile);
         Intent email = new Intent(android.content.Intent.ACTION_SEND);
         email.setType("image/*");
         /* Fill it with Data */
@@ -573,6 +559,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
         try {
             out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -586,13 +573,19 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
          * Holds the caller's list as given; only its first entry is used.
          */
         ArrayList<String> itemUrls;
+        /**
+         * The first entry as downloaded, on the story's host when it is a relative path.
+         */
+        String imageUrl;
 
         public DownloadImageTask(ArrayList<String> imageUrls) {
             this.itemUrls = imageUrls;
         }
 
         protected Bitmap doInBackground(String... urls) {
-            String imageUrl = itemUrls.get(0);
+            imageUrl = itemUrls.isEmpty() ? "" : itemUrls.get(0);
+            if (imageUrl.length() > 0 && !imageUrl.startsWith("http"))
+                imageUrl = "http://www.channelone.example" + imageUrl;
             // Only the first URL in the list is downloaded. bitmapImage is what the share handlers
             // read; the returned bitmap comes from a second request to the same URL.
             bitmapImage = getBitmapFromURL(imageUrl);
@@ -616,6 +609,8 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
             connection.connect();
             java.io.InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -187,25 +187,12 @@ public class Nh1SettingsFragment extends Fragment implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int id)
                     {
 
-                        // "Yes" flips the toggle to its opposite state and stores the matching
-                        // inverted flag. Because the state changes, setChecked also fires the
-                        // listener above, which writes the same value.
-                        if(nh1PushNotifyToggle.isChecked())
-                        {
-
-                            nh1PushNotifyToggle.setChecked(false);
-                            editor.putBoolean("NotificationChecked", true);
-                            editor.commit();
-
-                        }
-                        else
-                            {
-
-                            nh1PushNotifyToggle.setChecked(true);
-                            editor.putBoolean("NotificationChecked", false);
-                            editor.commit();
-
-                        }
+                        // "Yes" restores the default: notifications on, stored as the inverted
+                        // flag false. When the state changes, setChecked also fires the listener
+                        // above, which writes the same value.
+                        nh1PushNotifyToggle.setChecked(true);
+                        editor.putBoolean("NotificationChecked", false);
+                        editor.commit();
 
                     }
                 });

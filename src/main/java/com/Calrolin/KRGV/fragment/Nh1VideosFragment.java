@@ -234,6 +234,10 @@ public class Nh1VideosFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String responseBody) {
 			super.onPostExecute(responseBody);
+			// A list that left its activity while the page loaded has nothing to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			ArrayList<CompleteListModel> full_Parsed_content = new ArrayList<CompleteListModel>();
 
 			ArrayList<CompleteListModel> parsedContent = new ArrayList<CompleteListModel>();
@@ -310,6 +314,11 @@ public class Nh1VideosFragment extends Fragment implements
 				Toast.makeText(getActivity(),
 						"There is a problem occured at server plz try again later",
 						Toast.LENGTH_SHORT).show();
+				// The page is asked for again at the next scroll to the end.
+				if (current_state) {
+					pageNo--;
+					nh1VideosListview.onLoadMoreComplete();
+				}
 			}
 
 		}

@@ -1,5 +1,6 @@
 package com.Calrolin.KRGV.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,7 +84,11 @@ public class Nh1WebViewFragment extends Fragment {
 				// browser when it is "false", and do nothing for any other value.
 				if (url.contains("mailto:")) {
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-					startActivity(emailIntent);
+					try {
+						startActivity(emailIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (url.contains("wbrz")) {
 					if (openLinksInternal.equalsIgnoreCase("true")) {
 						itemwebview.loadUrl(url);
@@ -105,7 +110,8 @@ public class Nh1WebViewFragment extends Fragment {
 					if (itemwebview != null) {
 						// Back steps through page history while there is any; otherwise false lets
 						// the activity handle it.
-						if (keyCode == KeyEvent.KEYCODE_BACK && itemwebview.canGoBack()) {
+						// Only the key's down event steps back, so one press goes back one page.
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && itemwebview.canGoBack()) {
 							itemwebview.goBack();
 							return true;
 						}

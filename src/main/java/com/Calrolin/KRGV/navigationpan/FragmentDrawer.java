@@ -49,6 +49,10 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     NavigationMenuAdapter navigationSubMenuAdapter;
     ConnectionDetector cd;
     ArrayList<MenuItemsModel> menuData;
+    /**
+     * The menuData index of each top-level list item, UPLOADS aside.
+     */
+    ArrayList<Integer> menuDataPositions;
     private View containerView;
     ListView menu_listView, subMenuListView;
     ImageView nh1MenuNewsSettingImageview, nh1MenuBackImageview, nh1SubMenuHeadingImageview;
@@ -138,6 +142,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
 
                     // Items without a section id that are not folders open as a web page
                     if(checkSectionId.length()==0 & checkSectionId.equalsIgnoreCase("") && works_parent_folder.equalsIgnoreCase("NO")){
+                        sectionName = arrayListNavigation.get(position).getMenuTitle();
                         String sectionURL = arrayListNavigation.get(position).getSectionUrl();
                         String openLinksInternal = arrayListNavigation.get(position).getOpenLinksInternal();
                         webViewCheck = false;
@@ -147,11 +152,10 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                     {
                         uploadPage();
                     }else {
-                        // The position is reused as an index into menuData. This relies on
-                        // arrayListNavigation holding the menuData items in the same order, up to
-                        // the appended UPLOADS entry.
+                        // The item's index in menuData, which also holds the items that
+                        // setNavigationMenu leaves out of the list.
                         navigationMenuAdapter.notifyDataSetChanged();
-                        setNavigationMenuTwo(arrayListNavigation.get(position).getMenuTitle().toString(), position);
+                        setNavigationMenuTwo(arrayListNavigation.get(position).getMenuTitle().toString(), menuDataPositions.get(position));
 
                     }
 
@@ -251,9 +255,11 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     private void setNavigationMenu() {
 
         arrayListNavigation = new ArrayList<>();
+        menuDataPositions = new ArrayList<>();
         menuData = NewsReusableModel.getInstance().getMenus_data();
         for (int i = 0; i < menuData.size(); i++) {
             if (menuData.get(i).getSectionParent().equalsIgnoreCase("") && (menuData.get(i).getIsparentfolder().equalsIgnoreCase("NO") || menuData.get(i).getIsparentfolder().equalsIgnoreCase("YES"))) {
+                menuDataPositions.add(i);
                 arrayListNavigation.add(new NavigationModel(menuData.get(i).getSection_name(), menuData.get(i).getIcons(), menuData.get(i).getSectionid(), menuData.get(i).getUrl(),
                         menuData.get(i).getSectionParent(), menuData.get(i).getIsparentfolder(), menuData.get(i).getDisableFeatureStory(), menuData.get(i).getOpenLinksInternal(), menuData.get(i).getAdzoneid()));
             }

@@ -2,10 +2,13 @@ package com.Calrolin.KRGV.fragment;
 
 import static com.Calrolin.KRGV.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,10 +27,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Nh1ItemsFragmentTest extends FeedServerTest {
@@ -80,6 +89,31 @@ public class Nh1ItemsFragmentTest extends FeedServerTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.subItemLayout).performClick();
         View pager = AppDriver.waitForScreen(main, Nh1ItemsSubListFragment.class).getView();
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.nh1ItemListViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPageTheServerFailsIsAskedForAgainAtTheNextScroll() throws Exception {
+        Files.delete(served("lists/home.xml"));
+        scrollToTheEnd();
+        waitFor(() -> "There is a problem occured at server plz try again later".equals(ShadowToast.getTextOfLatestToast()));
+
+        Files.copy(Paths.get("stubs/feed-server/data/lists/home.xml"), served("lists/home.xml"));
+        scrollToTheEnd();
+        waitFor(() -> ids().size() == 7);
+        assertEquals(Arrays.asList("1001", "1002", "9001", "1003", "1004", "1005", "1006"), ids());
+    }
+
+    @Test
+    public void aPageThatFailsAfterTheListLeftItsActivityShowsNothing() throws Exception {
+        Files.delete(served("lists/home.xml"));
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> hold.await(5, TimeUnit.SECONDS)));
+        scrollToTheEnd();
+        ((FragmentActivity) main).getSupportFragmentManager().popBackStackImmediate();
+        hold.countDown();
+
+        finishBackgroundWork();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -67,5 +67,11 @@ public class Nh1SettingsFragmentTest extends FeedServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toggle.isChecked());
         assertFalse(main.getSharedPreferences("ToggleNotification", Context.MODE_PRIVATE).getBoolean("NotificationChecked", true));
+
+        settings.findViewById(R.id.nh1ResetTextview).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toggle.isChecked());
+        assertFalse(main.getSharedPreferences("ToggleNotification", Context.MODE_PRIVATE).getBoolean("NotificationChecked", true));
     }
 }

@@ -19,7 +19,10 @@ import com.Calrolin.KRGV.utils.LoadMoreListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,10 @@ public class Nh1VideosFragmentTest extends FeedServerTest {
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(R.id.nh1VideoSubTimeTextView)).getText().toString().matches("1h 3[01]m"));
 
+        Files.delete(served("lists/videos.xml"));
+        scrollToTheEnd(list);
+        waitFor(() -> "There is a problem occured at server plz try again later".equals(ShadowToast.getTextOfLatestToast()));
+        Files.copy(Paths.get("stubs/feed-server/data/lists/videos.xml"), served("lists/videos.xml"));
         scrollToTheEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 5);
 

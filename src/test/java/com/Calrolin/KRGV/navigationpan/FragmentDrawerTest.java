@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,21 @@ public class FragmentDrawerTest extends FeedServerTest {
         AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
         assertEquals("1", GlobalPreferences.getDisableFeatureStory(main));
         assertEquals("forecast", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("Current_section_id", null));
+    }
+
+    @Test
+    public void aSectionAfterOneTheMenuLeavesOutLoadsItself() throws Exception {
+        String sections = new String(Files.readAllBytes(served("sections.xml")), StandardCharsets.UTF_8);
+        Files.write(served("sections.xml"), sections.replace("<section><name>NEWS</name>",
+                "<section><name>ARCHIVE</name><sectionid>archive</sectionid><isparentfolder></isparentfolder><parent></parent></section>\n"
+                        + "<section><name>NEWS</name>").getBytes(StandardCharsets.UTF_8));
+        openTheMainScreen();
+        assertEquals(Arrays.asList("HOME", "NEWS", "VIDEOS", "PODCASTS", "WEATHER", "CONTESTS", "UPLOADS"), AppDriver.titles(menu()));
+
+        Nh1ItemsFragment home = AppDriver.waitForScreen(main, Nh1ItemsFragment.class);
+        AppDriver.tapMenu(main, "NEWS");
+        AppDriver.waitForScreen(main, Nh1ItemsFragment.class, home);
+        assertEquals("news", main.getSharedPreferences("Items_pos", Context.MODE_PRIVATE).getString("Current_section_id", null));
     }
 
     @Test
