@@ -156,13 +156,18 @@ public class JWPlayerViewTest extends FeedServerTest {
     }
 
     @Test
-    public void opensALinkAsABrowsableIntent() {
-        ((IntentLauncher) shadowOf(web).getJavascriptInterface("intentLauncher")).openWindow("https://www.station.example/");
+    public void opensALinkAsABrowsableIntentAndLeavesOneThatNoAppOpens() {
+        IntentLauncher launcher = (IntentLauncher) shadowOf(web).getJavascriptInterface("intentLauncher");
+        launcher.openWindow("https://www.station.example/");
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals(Uri.parse("https://www.station.example/"), intent.getData());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        launcher.openWindow("market://details?id=com.station.example");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

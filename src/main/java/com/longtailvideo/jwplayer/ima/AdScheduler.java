@@ -259,14 +259,14 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
                                     ScheduledAdBreak sortedAd = sortedAds.get(i);
                                     // A break other than a post-roll goes before a post-roll, or
                                     // before a non-pre-roll entry with a larger offset; a post-roll
-                                    // never goes before another break. An equal offset, or
-                                    // reaching the last entry, appends it at the end.
+                                    // never goes before another break. An equal offset puts it
+                                    // right after that entry, as does reaching the last entry.
                                     if (sortedAd.offset == -2.0F && adItem.offset != -2.0F || sortedAd.offset != -1.0F && adItem.offset != -2.0F && (float) adItem.offset < sortedAd.offset) {
                                         sortedAds.add(i, adItem);
                                         break;
                                     }
                                     if (((float) sortedAd.offset == adItem.offset) || i == sortedAds.size() - 1) {
-                                        sortedAds.add(sortedAds.size(), adItem);
+                                        sortedAds.add(i + 1, adItem);
                                         break;
                                     }
                                 }

@@ -423,6 +423,10 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
         if (webView != null) {
             adContainer.removeView(webView);
         }
+        // A startAdsManager thread still waiting for this cycle's load ends here.
+        if (requestThread != null) {
+            requestThread.interrupt();
+        }
         adsActive = false;
         adTagUrl = null;
         adsLoadedSignal = new Semaphore(0);

@@ -68,7 +68,8 @@ public class AdSchedulerTest extends FeedServerTest {
         WebView web = playerWebView(activity);
         scripts = TestSupport.scripts(web);
         PlaylistItem item = new PlaylistItem("https://cdn.example/videos/1001.mp4");
-        item.setAdSchedule(Arrays.asList(adBreak("pre"), adBreak("00:00:10"), adBreak("post"), adBreak("50%")));
+        item.setAdSchedule(Arrays.asList(adBreak("pre"), adBreak("00:00:10"), adBreak("post"), adBreak("50%"),
+                adBreak("00:00:20"), adBreak("00:00:10")));
         ((JWPlayerView) activity.findViewById(R.id.mini_jwplayer)).load(Collections.singletonList(item));
         ProviderRouter router = (ProviderRouter) shadowOf(web).getJavascriptInterface("providerRouter");
         router.load("exo", "https://cdn.example/videos/1001.mp4", "mp4", -1);
@@ -81,7 +82,7 @@ public class AdSchedulerTest extends FeedServerTest {
 
     @Test
     public void ordersTheBreaksAndDropsEachThatTheAdServerCantFill() throws Exception {
-        assertEquals(Arrays.asList(-1f, 10000f, -2f), offsets(scheduler.adQueue));
+        assertEquals(Arrays.asList(-1f, 10000f, 10000f, 20000f, -2f), offsets(scheduler.adQueue));
         assertEquals(1, scheduler.percentAds.size());
 
         String error = "playerInstance.trigger(jwplayer.events.JWPLAYER_AD_ERROR, "
@@ -90,7 +91,7 @@ public class AdSchedulerTest extends FeedServerTest {
         assertFalse(scripts.contains("triggerEvent('stateChange', 'exo', 'states.PLAYING');"));
         page.onAdError("https://ads.example/pre", "No ad");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(10000f, -2f), offsets(scheduler.adQueue));
+        assertEquals(Arrays.asList(10000f, 10000f, 20000f, -2f), offsets(scheduler.adQueue));
     }
 
     @Test
@@ -122,7 +123,7 @@ public class AdSchedulerTest extends FeedServerTest {
 
         scheduler.rebuildQueue();
 
-        assertEquals(Arrays.asList(-1f, 10000f, 15000f, 30000f, -2f), offsets(scheduler.adQueue));
+        assertEquals(Arrays.asList(-1f, 10000f, 10000f, 15000f, 20000f, 30000f, -2f), offsets(scheduler.adQueue));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.longtailvideo.jwplayer.core.jsinterfaces;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -32,6 +33,8 @@ public final class IntentLauncher {
         } catch (URISyntaxException e) {
             Log.e("JWPlayerSDK", "Invalid URI: " + e.getMessage());
             e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            Log.e("JWPlayerSDK", "No activity opens: " + url);
         }
     }
 }

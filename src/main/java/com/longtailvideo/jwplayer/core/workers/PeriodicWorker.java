@@ -27,14 +27,17 @@ public abstract class PeriodicWorker implements Runnable {
     }
 
     /**
-     * Stop this worker.
+     * Stop this worker, and wait for its thread to end unless that has happened or this is it.
      */
     public final synchronized void stop() {
         if (this.thread != null) {
+            Thread worker = this.thread;
             this.thread.interrupt();
             this.thread = null;
             try {
-                wait();
+                while (worker.isAlive() && worker != Thread.currentThread()) {
+                    wait(this.intervalMs);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
