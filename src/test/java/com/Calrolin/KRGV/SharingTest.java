@@ -170,7 +170,7 @@ public class SharingTest extends FeedServerTest {
         View story = AppDriver.waitForScreen(main, Nh1PushWushFragment.class).getView();
         waitFor(() -> ((TextView) story.findViewById(R.id.nh1ItemPushWushListTitleTextview)).length() > 0);
         story.findViewById(R.id.nh1ItemPushWushListUploadImageView).performClick();
-        tapWithoutWaiting(ShadowDialog.getLatestDialog().findViewById(R.id.nh1TwitterButton));
+        ShadowDialog.getLatestDialog().findViewById(R.id.nh1TwitterButton).performClick();
 
         Intent post = AppDriver.startedBy(main);
         assertEquals(TwitterPostActivity.class.getName(), post.getComponent().getClassName());
