@@ -28,7 +28,7 @@ public class AudioViewActivity extends Activity {
     ImageView close_but;
     RelativeLayout audioLayout;
     Uri uri;
-    int j =0;
+    int audioIndex =0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,8 +48,8 @@ public class AudioViewActivity extends Activity {
 
         if(audioUrls!=null && audioUrls.size()>0)
         {
-            // j is 0 here, so only the first URL is played.
-            playAudio(audioUrls.get(j));
+            // audioIndex is 0 here, so only the first URL is played.
+            playAudio(audioUrls.get(audioIndex));
 
         }
         else
@@ -74,7 +74,7 @@ public class AudioViewActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Resets the index before the screen closes.
-                j=0;
+                audioIndex=0;
                 AudioViewActivity.this.finish();
             }
         });

@@ -93,6 +93,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -953,9 +954,6 @@ public class MainActivity extends AppCompatActivity
      * VideoActivity receives the URLs through the VideosUrls intent extra.
      */
     public void showJWPlayer(ArrayList<String> videosUrls) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList("VideosUrls", videosUrls);
-
         Intent newActivity = new Intent(this, VideoActivity.class);
         newActivity.putStringArrayListExtra("VideosUrls", videosUrls);
         startActivity(newActivity);
@@ -1159,7 +1157,7 @@ public class MainActivity extends AppCompatActivity
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("image/*");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "NewsApp Application");
-                emailIntent.putExtra(Intent.EXTRA_TEXT, adPost).toString();
+                emailIntent.putExtra(Intent.EXTRA_TEXT, adPost);
                 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(emailIntent, "Share Data"));
 
@@ -1339,7 +1337,7 @@ public class MainActivity extends AppCompatActivity
 
             // Any status other than 200 dismisses the dialog and shows the server error toast
             // without parsing.
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 try {
                     if (s.length() > 0) {
                         StringReader reader = new StringReader(s);
@@ -1590,7 +1588,7 @@ public class MainActivity extends AppCompatActivity
             super.onPostExecute(s);
             ArrayList<CompleteListModel> listData = new ArrayList<CompleteListModel>();
 
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 try {
                     if (s != null && s != "" && s.length() > 0) {
                         StringReader reader = new StringReader(s);

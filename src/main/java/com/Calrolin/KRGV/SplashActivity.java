@@ -30,6 +30,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -209,7 +210,7 @@ public class SplashActivity extends Activity {
             Log.e("TAG","onPostExecute_result "+result);
             menuData = new ArrayList<MenuItemsModel>();
             // Only HTTP 200 proceeds to parsing. Any other code shows the retry layout.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 try {
                     // A null or zero-length body shows the retry layout instead of parsing.
                     if (result != null && result != "" && result.length() > 0) {

@@ -10,6 +10,7 @@ import com.Calrolin.KRGV.model.CompleteListModel;
 import com.Calrolin.KRGV.model.NewsReusableModel;
 import com.Calrolin.KRGV.parsers.ItemVideoXmlparser;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -29,10 +30,10 @@ public class GetFirstObjectData extends AsyncTask<String, Void, String> {
     String current_mode;
     String notificationMsg;
 
-    public GetFirstObjectData(String url, int position, GetFirstObjectDataInterface fristObject,
+    public GetFirstObjectData(String url, int position, GetFirstObjectDataInterface firstObject,
                               Activity activity, String mode, String notificationMsg) {
         firstObjecturl = url;
-        firstObjectData = fristObject;
+        firstObjectData = firstObject;
         context = activity;
         def_pos = position;
         current_mode = mode;
@@ -79,7 +80,7 @@ public class GetFirstObjectData extends AsyncTask<String, Void, String> {
         try {
             // On 200 the callback runs even when the body is empty. Any other code shows a toast
             // and skips the callback.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 if (s != "" && s != null && s.length() > 0) {
 
                     allData = parser.parseNews(s);

@@ -28,7 +28,7 @@ public class HttpUrlConnectionResult {
             HttpURLConnection connection = (HttpURLConnection) rurl.openConnection();
             responsecode = connection.getResponseCode();
             connection.setInstanceFollowRedirects(false);
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 result = readStream(connection.getInputStream());
             } else {
                 connection.disconnect();
