@@ -183,7 +183,7 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
 
                     mContext.getWindow().setAttributes(attrs);
                     // setSystemUiVisibility and these flags need API level 14.
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         mContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                 } else {
@@ -191,7 +191,7 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     mContext.getWindow().setAttributes(attrs);
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         mContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
 
@@ -274,14 +274,14 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
     @Override
     public void gotoVideoActivity() {
         if (mContext instanceof MainActivity) {
-            Intent i = new Intent((MainActivity) mContext, VideoActivity.class);
+            Intent i = new Intent(mContext, VideoActivity.class);
             // The player receives the URLs in play order under the key "VideosUrls". Nothing
             // starts when mContext is not a MainActivity.
             i.putStringArrayListExtra("VideosUrls", strVideoList);
             for (int j = 0; j < strVideoList.size(); j++) {
                 Log.d("gotoVideoActivity-->", strVideoList.get(j));
             }
-            ((MainActivity) mContext).startActivity(i);
+            mContext.startActivity(i);
         }
     }
 
@@ -731,7 +731,7 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
             JSONArray mainArray = null;
             // Any code other than 200 shows a message and plays nothing. With a 200 but empty or
             // unparsable JSON, the ad list stays empty and only the main video is played.
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 if (result != null && result.length() > 0)
                     try {
                         JSONObject jsonObject = new JSONObject(result);

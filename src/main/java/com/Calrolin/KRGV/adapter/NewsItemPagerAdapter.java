@@ -236,7 +236,7 @@ public class NewsItemPagerAdapter extends PagerAdapter implements GetVideoPrerol
 
             @Override
             public void onClick(View view) {
-                int position4 = (int) view.getTag();
+                int tappedPosition = (int) view.getTag();
                 try {
                     // If the item has no child item or no caption, the exception is swallowed and
                     // the previous caption value stays in place.
@@ -244,7 +244,7 @@ public class NewsItemPagerAdapter extends PagerAdapter implements GetVideoPrerol
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                displayVideoUrls(position4);
+                displayVideoUrls(tappedPosition);
             }
         });
         progressDialog = new ProgressDialog(mContext);
@@ -379,13 +379,13 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
         // The player is launched only when the host is MainActivity. It receives the strVideoList
         // and videoCaptionVTT values as they are at launch time.
         if (mContext instanceof MainActivity) {
-            Intent intent = new Intent((MainActivity) mContext, VideoActivity.class);
+            Intent intent = new Intent(mContext, VideoActivity.class);
             intent.putStringArrayListExtra("VideosUrls", strVideoList);
             intent.putExtra("VideosUrlVTT", videoCaptionVTT);
             for (int i = 0; i < strVideoList.size(); i++) {
                 Log.d("gotoVideoActivity-->", strVideoList.get(i));
             }
-            ((MainActivity) mContext).startActivity(intent);
+            mContext.startActivity(intent);
 
         }
     }
@@ -455,7 +455,7 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
             Video_ad_data = new ArrayList<>();
             // A non-200 response shows a toast and no video is launched. A 200 response whose body
             // fails to parse gives an empty ad list, so only the main video plays.
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 JSONArray jsonarray = null;
                 try {
                     if (s != null && s.length() > 0) {
@@ -692,12 +692,11 @@ private void refreshView(int count,int destPosition,LinearLayout ll_imageCount){
                         }
                         break;
                     case "facebook":
-                        String shareurl = bitmapImgUrl;
                         postTitle = Html.fromHtml("Title:\t" + Items_data.get(itemPosition).getTitle() + "\n" +
                                 "Description\t" + Items_data.get(itemPosition).getChilditem().getFull_story()).toString();
                         String sourceurl = Items_data.get(itemPosition).getUrl();
                         if (mContext instanceof MainActivity) {
-                            ((MainActivity) mContext).getFbDetails(postTitle, bitmapImage, shareurl, sourceurl);
+                            ((MainActivity) mContext).getFbDetails(postTitle, bitmapImage, bitmapImgUrl, sourceurl);
                         }
                         break;
                     case "email":

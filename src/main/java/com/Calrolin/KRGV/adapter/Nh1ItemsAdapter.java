@@ -636,9 +636,9 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 						// NewsReusableModel list at this row's position, which assumes that list
 						// lines up with itemsList.
 						if( strVideoList != null && strVideoList.size() > 0){
-							Intent intent = new Intent((MainActivity)context, VideoActivity.class);
+							Intent intent = new Intent(context, VideoActivity.class);
 							intent.putStringArrayListExtra("VideosUrls", strVideoList);
-							((MainActivity)context).startActivity(intent);
+							context.startActivity(intent);
 						} else {
 							String video_url = NewsReusableModel
 									.getInstance().getItems_complete_data()
@@ -648,9 +648,9 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 								videoUrls.clear();
 								videoUrls.add(video_url);
 
-								Intent intent = new Intent((MainActivity)context, VideoActivity.class);
+								Intent intent = new Intent(context, VideoActivity.class);
 								intent.putStringArrayListExtra("VideosUrls", videoUrls);
-								((MainActivity)context).startActivity(intent);
+								context.startActivity(intent);
 							}else {
 								SharedPreferences.Editor editor = context
 										.getSharedPreferences("Items_pos",
@@ -680,9 +680,9 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 					ArrayList<String> videoUrls = new ArrayList<String>();
 					videoUrls.clear();
 					videoUrls.add(video_url);
-					Intent intent = new Intent((MainActivity)context, VideoActivity.class);
+					Intent intent = new Intent(context, VideoActivity.class);
 					intent.putStringArrayListExtra("VideosUrls", videoUrls);
-					((MainActivity)context).startActivity(intent);
+					context.startActivity(intent);
 				}else {
 					// Save url to send video activity
 					SharedPreferences.Editor editor = context
@@ -717,9 +717,9 @@ public class Nh1ItemsAdapter extends BaseAdapter {
 					ArrayList<String> videoUrls = new ArrayList<String>();
 					videoUrls.clear();
 					videoUrls.add(video_url);
-					Intent intent = new Intent((MainActivity)context, VideoActivity.class);
+					Intent intent = new Intent(context, VideoActivity.class);
 					intent.putStringArrayListExtra("VideosUrls", videoUrls);
-					((MainActivity)context).startActivity(intent);
+					context.startActivity(intent);
 				}else {
 					// Save url to send video activity
 					SharedPreferences.Editor editor = context

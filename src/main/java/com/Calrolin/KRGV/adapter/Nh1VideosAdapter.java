@@ -132,7 +132,7 @@ public class Nh1VideosAdapter extends BaseAdapter {
                     liveStreamLayout.setVisibility(View.VISIBLE);
                     // Title and image URL come from the "Items_pos" preferences; both are null if
                     // nothing was stored under those keys.
-                    SharedPreferences sharedPrefObj = mcontext.getSharedPreferences("Items_pos", 0);
+                    SharedPreferences sharedPrefObj = mcontext.getSharedPreferences("Items_pos", Context.MODE_PRIVATE);
                     String imageUrl = sharedPrefObj.getString("LiveStereamImage", null);
                     String imageTitle = sharedPrefObj.getString("LiveStereamTitle", null);
 
@@ -198,7 +198,7 @@ public class Nh1VideosAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
 
-                        SharedPreferences sharedPrefObj = mcontext.getSharedPreferences("Items_pos", 0);
+                        SharedPreferences sharedPrefObj = mcontext.getSharedPreferences("Items_pos", Context.MODE_PRIVATE);
 
                         sharedPrefObj.getString("HomeVideoType", null);
 
