@@ -30,6 +30,7 @@ import com.Calrolin.KRGV.utils.GetFirstObjectData;
 import com.Calrolin.KRGV.utils.HttpUrlConnectionResult;
 import com.Calrolin.KRGV.utils.LoadMoreListView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -265,7 +266,7 @@ public class Nh1AudioFragment extends Fragment implements
 
             // Only HTTP 200 is parsed. Any other code shows the server toast, and the page is
             // asked for again at the next scroll to the end.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 ItemVideoXmlparser XMLparser = new ItemVideoXmlparser();
                 try {
                     if (result != null && result != "" && result.length() > 0) {

@@ -2,6 +2,7 @@ package com.Calrolin.KRGV.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import com.Calrolin.KRGV.utils.LoadMoreListView;
 import com.Calrolin.KRGV.utils.WebServiceUrls;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -199,7 +201,7 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
         StrictMode.ThreadPolicy tp = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(tp);
         SharedPreferences shared = getActivity().getSharedPreferences(
-                "Items_pos", 0);
+                "Items_pos", Context.MODE_PRIVATE);
         currentItemName = (shared.getString("Current_section_item_name", null));
         currentSectionId = (shared.getString("Current_section_id", null));
         currentMode = (shared.getString("Current_section_type", null));
@@ -208,7 +210,7 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
 
         // This preference object is assigned here, before the ad WebView loads. myWebClient writes
         // AdLoadUrl into it when an ad link is followed.
-        sharedpreferences = getActivity().getSharedPreferences("CheckNavImage", 0);
+        sharedpreferences = getActivity().getSharedPreferences("CheckNavImage", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("CheckBackButton", "itemsview");
         editor.commit();
@@ -238,13 +240,13 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
 
         // This stores the fragment's current page under Current_page. The value is 1 only for a
         // new fragment instance, because pageNo is not reset when the view is recreated.
-        SharedPreferences.Editor editor3 = getActivity().getSharedPreferences(
-                "Items_pos", 0).edit();
-        editor3.putInt("Current_page", pageNo);
-        editor3.commit();
+        SharedPreferences.Editor pageEditor = getActivity().getSharedPreferences(
+                "Items_pos", Context.MODE_PRIVATE).edit();
+        pageEditor.putInt("Current_page", pageNo);
+        pageEditor.commit();
 
         // getting addZone value
-        SharedPreferences preferences = getActivity().getSharedPreferences("ADDZONE_ID", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("ADDZONE_ID", Context.MODE_PRIVATE);
         String addZone_Id = preferences.getString("AddZone_Id", "");
 
         // JavaScript is enabled and the client is set before loadUrl. This way the ad page runs
@@ -309,10 +311,10 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
                 // Do the work to load more items at the end of list here
                 pageNo++;
 
-                SharedPreferences.Editor editor10 = getActivity()
-                        .getSharedPreferences("Items_pos", 0).edit();
-                editor10.putInt("Current_page", pageNo);
-                editor10.commit();
+                SharedPreferences.Editor pageEditor = getActivity()
+                        .getSharedPreferences("Items_pos", Context.MODE_PRIVATE).edit();
+                pageEditor.putInt("Current_page", pageNo);
+                pageEditor.commit();
 
                 // Passing true makes onPostExecute signal the list that this load-more has
                 // finished.
@@ -415,7 +417,7 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
             ArrayList<CompleteListModel> newitemsList = new ArrayList<>();
             // Only status 200 is parsed. Any other code, including 0, shows the server-problem
             // message.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // Parsing the XML file.
                 ItemVideoXmlparser xml = new ItemVideoXmlparser();
                 try {

@@ -2,6 +2,7 @@ package com.Calrolin.KRGV.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import com.Calrolin.KRGV.utils.HttpUrlConnectionResult;
 import com.Calrolin.KRGV.utils.WebServiceUrls;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -80,7 +82,7 @@ public class Nh1ItemsSubListFragment extends Fragment implements GetFirstObjectD
         AnalyticsApplication.screen_tracker("Newsroom SubList Fragment");
 
         initializeUI(rootView);
-        SharedPreferences pref = getActivity().getSharedPreferences("Items_pos", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("Items_pos", Context.MODE_PRIVATE);
         // Turns off StrictMode checks for the calling (UI) thread from here on, so network or disk
         // work on that thread is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -245,7 +247,7 @@ public class Nh1ItemsSubListFragment extends Fragment implements GetFirstObjectD
             ArrayList<CompleteListModel> items_some_data = new ArrayList<CompleteListModel>();
             ArrayList<CompleteListModel> items_complete_data = new ArrayList<CompleteListModel>();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 ItemVideoXmlparser complete_parser = new ItemVideoXmlparser();
                 try {
                     // Only a non-empty body is parsed; an empty or null body shows the "No Items"

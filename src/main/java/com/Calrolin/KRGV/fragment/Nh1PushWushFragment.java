@@ -457,7 +457,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
                         // When a permission has to be requested, pictureFile is not refreshed.
                         // It keeps its earlier value, null until the first save, and that value
                         // is still passed to the Twitter screen.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Marshmallow+
                             if (!marshMallowPermissions.checkPermissionForExternalStorage()) {
                                 marshMallowPermissions.requestPermissionForExternalStorage();
@@ -506,7 +506,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
     private void postOnEmail() {
         // Same permission steps as the Twitter path. If a request is made, the attachment is built
         // from whatever pictureFile held before.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (!marshMallowPermissions.checkPermissionForExternalStorage()) {
                 marshMallowPermissions.requestPermissionForExternalStorage();
@@ -653,7 +653,7 @@ public class Nh1PushWushFragment extends Fragment implements GetFirstObjectDataI
             // Any code but 200 shows a toast and leaves strVideoList empty. A body that fails to
             // parse leaves jsonArray null, so the loop is skipped and only the story video is
             // queued. Single entries that fail to parse are dropped and the others kept.
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 JSONArray jsonArray = null;
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -1,6 +1,7 @@
 package com.Calrolin.KRGV.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ public class Nh1SettingsFragment extends Fragment implements View.OnClickListene
         nh1PrivacyTextview.setOnClickListener(this);
         nh1TermsTextview.setOnClickListener(this);
         nh1ResetTextview.setOnClickListener(this);
-        preferences = getActivity().getSharedPreferences("ToggleNotification", 0);
+        preferences = getActivity().getSharedPreferences("ToggleNotification", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // The stored flag is the inverse of the toggle: false (also the default when unset) shows
         // the toggle on, and true shows it off.
@@ -196,8 +197,8 @@ public class Nh1SettingsFragment extends Fragment implements View.OnClickListene
 
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
 
         }

@@ -31,6 +31,7 @@ import com.Calrolin.KRGV.utils.HttpUrlConnectionResult;
 import com.Calrolin.KRGV.utils.LoadMoreListView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -242,7 +243,7 @@ public class Nh1VideosFragment extends Fragment implements
 
 			ArrayList<CompleteListModel> parsedContent = new ArrayList<CompleteListModel>();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				ItemVideoXmlparser parser = new ItemVideoXmlparser();
 				try {
 					parsedContent = parser.parse(responseBody);
@@ -374,10 +375,10 @@ public class Nh1VideosFragment extends Fragment implements
 	 * Stores the chosen item's URL and captions first, since display_Video_ads reads both once the
 	 * ad request returns.
 	 */
-	public void getVideoDetails(int position, String videoCaption11) {
+	public void getVideoDetails(int position, String videoCaption) {
 		videoUrl = NewsReusableModel.getInstance().getVideo_complete_data()
 		.get(position).getUrl();
-		 videoCaptionVTT = videoCaption11;
+		 videoCaptionVTT = videoCaption;
 		 
 		new Videoasynctask(NewsReusableModel.getInstance()
 							.getVideo_complete_data().get(position).getAttr_list_id())
@@ -413,12 +414,12 @@ public class Nh1VideosFragment extends Fragment implements
 		protected void onPostExecute(String responseBody) {
 			super.onPostExecute(responseBody);
 			ArrayList<VideoAdsModel> videoadslist = new ArrayList<VideoAdsModel>();
-			if (responsecode == 200) {
+			if (responsecode == HttpURLConnection.HTTP_OK) {
 				try {
 					// Expects a "videoads" array; entries with no or empty "videoURL" are dropped
 					// one by one, and a bad body still plays the story video alone.
-					JSONObject jsonarraze = new JSONObject(responseBody);
-					JSONArray jsonarr = jsonarraze.getJSONArray("videoads");
+					JSONObject responseJson = new JSONObject(responseBody);
+					JSONArray jsonarr = responseJson.getJSONArray("videoads");
 
 					for (int i = 0; i < jsonarr.length(); i++) {
 						try {

@@ -1,5 +1,6 @@
 package com.Calrolin.KRGV.navigationpan;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -111,7 +112,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                 // later. A null id removes the key.
                 Log.e(TAG, "Menu_Add" + arrayListNavigation.get(position).getAdzoneid());
 
-                SharedPreferences preferences = getActivity().getSharedPreferences("ADDZONE_ID", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("ADDZONE_ID", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("AddZone_Id", arrayListNavigation.get(position).getAdzoneid());
                 editor.apply();
@@ -170,7 +171,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                   Log.e(TAG, "Menu_Add_Sub" + arrayListSubNavigation.get(position).getAdzoneid());
 
-                SharedPreferences preferences = getActivity().getSharedPreferences("ADDZONE_ID", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("ADDZONE_ID", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("AddZone_Id", arrayListSubNavigation.get(position).getAdzoneid());
                 editor.apply();
