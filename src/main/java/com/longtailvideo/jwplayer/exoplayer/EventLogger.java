@@ -122,6 +122,6 @@ public final class EventLogger implements ExoPlaybackSource.ErrorListener, ExoPl
 
     private String elapsedSeconds() {
         long elapsedTimeMs = SystemClock.elapsedRealtime() - this.startTimeMs;
-        return timeFormat.format((float) elapsedTimeMs / 1000.0F);
+        return timeFormat.format(elapsedTimeMs / 1000.0F);
     }
 }

@@ -144,7 +144,7 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
 
             boolean insert = false;
             for (int i = 0; i < sortedAds.size(); i++) {
-                if ((float) adItem.offset <= sortedAds.get(i).offset) {
+                if (adItem.offset <= sortedAds.get(i).offset) {
                     sortedAds.add(i, adItem);
                     insert = true;
                     break;
@@ -168,13 +168,13 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
             if (i < firstAds.size() && j < secondAds.size()) {
                 ScheduledAdBreak firstAd = firstAds.get(i);
                 ScheduledAdBreak secondAd = secondAds.get(j);
-                if (firstAd.offset == -1.0F || secondAd.offset == -2.0F || (firstAd.offset >= 0.0F && (float) firstAd.offset <= secondAd.offset)) {
+                if (firstAd.offset == -1.0F || secondAd.offset == -2.0F || (firstAd.offset >= 0.0F && firstAd.offset <= secondAd.offset)) {
                     mergedAds.add(firstAd);
                     i++;
                     continue;
                 }
 
-                if (secondAd.offset == -1.0F || firstAd.offset == -2.0F || (secondAd.offset >= 0.0F && (float) firstAd.offset > secondAd.offset)) {
+                if (secondAd.offset == -1.0F || firstAd.offset == -2.0F || (secondAd.offset >= 0.0F && firstAd.offset > secondAd.offset)) {
                     mergedAds.add(secondAd);
                     j++;
                 }
@@ -199,7 +199,7 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
     public final synchronized void playCurrentAd() {
         if (!adPlaying && !errorOccurred) {
             final ScheduledAdBreak nextAd = adQueue.peek();
-            if (currentAdBreak == null || nextAd == null || (float) currentAdBreak.offset != nextAd.offset) {
+            if (currentAdBreak == null || nextAd == null || currentAdBreak.offset != nextAd.offset) {
                 bridge.positionKnown = true;
             } else {
                 bridge.positionKnown = false;
@@ -261,11 +261,11 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
                                     // before a non-pre-roll entry with a larger offset; a post-roll
                                     // never goes before another break. An equal offset puts it
                                     // right after that entry, as does reaching the last entry.
-                                    if (sortedAd.offset == -2.0F && adItem.offset != -2.0F || sortedAd.offset != -1.0F && adItem.offset != -2.0F && (float) adItem.offset < sortedAd.offset) {
+                                    if (sortedAd.offset == -2.0F && adItem.offset != -2.0F || sortedAd.offset != -1.0F && adItem.offset != -2.0F && adItem.offset < sortedAd.offset) {
                                         sortedAds.add(i, adItem);
                                         break;
                                     }
-                                    if (((float) sortedAd.offset == adItem.offset) || i == sortedAds.size() - 1) {
+                                    if ((sortedAd.offset == adItem.offset) || i == sortedAds.size() - 1) {
                                         sortedAds.add(i + 1, adItem);
                                         break;
                                     }
@@ -333,7 +333,7 @@ public final class AdScheduler implements AdvertisingEvents.OnAdCompleteListener
                             // and the check has one-second resolution.
                             final long time = (long) progress.getCurrentTime() * 1000L;
                             ScheduledAdBreak nextAd = adQueue.peek();
-                            if (nextAd != null && (float) time >= nextAd.offset && nextAd.offset != -2.0F) {
+                            if (nextAd != null && time >= nextAd.offset && nextAd.offset != -2.0F) {
                                 playCurrentAd();
                             }
                         }

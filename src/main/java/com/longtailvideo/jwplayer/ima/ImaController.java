@@ -230,7 +230,7 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
                     if (!adScheduler.useVmap) {
                         ScheduledAdBreak nextAd = adScheduler.adQueue.peek();
                         if (adScheduler.currentAdBreak != null && nextAd != null && adScheduler.currentAdBreak.offset == -2.0F && nextAd.offset == -2.0F
-                                || nextAd != null && (float) (adScheduler.contentProvider.getPosition() + 250L) >= nextAd.offset && nextAd.offset != -2.0F) {
+                                || nextAd != null && adScheduler.contentProvider.getPosition() + 250L >= nextAd.offset && nextAd.offset != -2.0F) {
                             nextAdDue = true;
                         }
                     }
@@ -313,13 +313,11 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
         if (!adsActive) {
             adsActive = true;
             contentProvider.pause();
-            PlayerCore core = playerCore;
-            if (!core.bufferingStateSent) {
-                ProviderRouter router = core.providerRouter;
-                int stateIndex = core.providerRouter.activeIndex;
-                core.executeJs("var oldState = playerInstance.getState();triggerEvent('stateChange', '" + router.providers[stateIndex].providerId
+            if (!playerCore.bufferingStateSent) {
+                ProviderRouter router = playerCore.providerRouter;
+                playerCore.executeJs("var oldState = playerInstance.getState();triggerEvent('stateChange', '" + router.providers[router.activeIndex].providerId
                         + "', 'states.BUFFERING');");
-                core.bufferingStateSent = true;
+                playerCore.bufferingStateSent = true;
             }
 
             // The semaphore is captured so the thread waits on the signal from this cycle, even if
@@ -356,8 +354,8 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
      */
     public static boolean isImaConfigured(PlayerConfig playerConfig) {
         List<PlaylistItem> playlist = playerConfig.getPlaylist();
-        AdvertisingBase advStart = playerConfig.getAdvertising();
-        if (advStart != null && advStart.getClient() == AdSource.IMA) {
+        AdvertisingBase advertising = playerConfig.getAdvertising();
+        if (advertising != null && advertising.getClient() == AdSource.IMA) {
             return true;
         }
         if (playlist != null) {
@@ -379,7 +377,7 @@ public final class ImaController implements ViewGroup.OnHierarchyChangeListener,
         // Keeps the WebView that IMA adds so resetAds can remove it. Only on API level 16 is it
         // switched to a software layer.
         if (child instanceof WebView) {
-            if (Build.VERSION.SDK_INT == 16) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 child.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             }
             webView = (WebView) child;

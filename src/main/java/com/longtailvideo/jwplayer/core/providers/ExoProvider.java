@@ -26,7 +26,6 @@ import com.longtailvideo.jwplayer.media.adaptive.QualityLevelFactory;
 import com.longtailvideo.jwplayer.media.audio.AudioTrack;
 
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -37,7 +36,7 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
         ExoPlaybackSource.PlayerStateListener, ExoPlaybackSource.ErrorListener,
         ExoPlaybackSource.CueListener {
 
-    private JsBridge jsHost;
+    private JsBridge jsBridge;
     public ExoPlaybackSource player;
     public MediaTrackManager trackManager;
     public ImaController adController;
@@ -45,7 +44,7 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
     public long startPositionMs = -1;
     private int streamType;
     public ExoPlayerController playerController;
-    private PlayerCore jsBridge;
+    private PlayerCore playerCore;
     public boolean initialBuffering;
     public boolean rebuffering;
     FullscreenController fullscreenController;
@@ -70,14 +69,14 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
 
     public String sourceUrl;
 
-    public ExoProvider(Handler handler, ExoPlayerController controller, PlayerCore playerCore, JsBridge jsHost,
-                       PlayerConfig config, FullscreenController controller2) {
+    public ExoProvider(Handler handler, ExoPlayerController playerController, PlayerCore playerCore, JsBridge jsBridge,
+                       PlayerConfig config, FullscreenController fullscreenController) {
         super(config);
         this.handler = handler;
-        this.playerController = controller;
-        this.jsBridge = playerCore;
-        this.jsHost = jsHost;
-        this.fullscreenController = controller2;
+        this.playerController = playerController;
+        this.playerCore = playerCore;
+        this.jsBridge = jsBridge;
+        this.fullscreenController = fullscreenController;
     }
 
     @Override
@@ -107,11 +106,11 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
         this.playerControl = player.playerControl;
         this.player.addListener((ExoPlaybackSource.CueListener) this);
         this.player.addListener((ExoPlaybackSource.ErrorListener) this);
-        MetadataForwarder forwarder = new MetadataForwarder(jsBridge, jsHost, providerId);
+        MetadataForwarder forwarder = new MetadataForwarder(playerCore, jsBridge, providerId);
         this.player.addListener(forwarder);
         this.player.addListener((ExoPlaybackSource.PlayerStateListener) this);
         this.player.metadataListener = forwarder;
-        this.trackManager = new MediaTrackManager(player, jsBridge, providerId);
+        this.trackManager = new MediaTrackManager(player, playerCore, providerId);
 
         handler.post(new Runnable() {
             @Override
@@ -126,27 +125,27 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
         if (state == ExoPlayer.STATE_READY) {
             if (seekPending) {
                 seekPending = false;
-                jsBridge.evaluateJavascript("triggerEvent('seeked', '" + providerId + "');");
+                playerCore.evaluateJavascript("triggerEvent('seeked', '" + providerId + "');");
             }
 
             updateDvrState();
 
             if (!this.itemLoaded) {
-                jsBridge.evaluateJavascript(
+                playerCore.evaluateJavascript(
                         "triggerEvent('itemLoaded', '" + providerId + "', "
                                 + (startPositionMs > 0 ? (float) startPositionMs / 1000 : 0) + ", "
                                 + (float) player.getDuration() / 1000 + ");");
                 this.itemLoaded = true;
             }
             if (playWhenReady) {
-                jsBridge.evaluateJavascript(
+                playerCore.evaluateJavascript(
                         "triggerEvent('stateChange', '" + providerId + "', 'states.PLAYING');");
                 if (progressWorker == null)
-                    progressWorker = new ProgressWorker(jsBridge, this);
+                    progressWorker = new ProgressWorker(playerCore, this);
                 progressWorker.start();
             }
         } else if (state == ExoPlayer.STATE_BUFFERING && !rebuffering && !initialBuffering) {
-            jsBridge.evaluateJavascript("triggerEvent('stateChange', '" + providerId + "', 'states.BUFFERING');");
+            playerCore.evaluateJavascript("triggerEvent('stateChange', '" + providerId + "', 'states.BUFFERING');");
         } else if (state == ExoPlayer.STATE_BUFFERING) {
             rebuffering = false;
             initialBuffering = false;
@@ -176,13 +175,13 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
     }
 
     public void sendComplete() {
-        jsBridge.evaluateJavascript(
+        playerCore.evaluateJavascript(
                 "triggerEvent('stateChange', '" + providerId + "', 'states.COMPLETE');");
     }
 
     @Override
     public void onError(Exception e) {
-        jsBridge.sendError(providerId, e.getMessage());
+        playerCore.sendError(providerId, e.getMessage());
     }
 
     @Override
@@ -436,17 +435,16 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
                     l = trackManager.qualityLevels.get(i);
                     if (l.getTrackIndex() == currentLevel) {
                         trackIndex = i;
-                        LinkedList<QualityLevel> helper = trackManager.qualityLevels;
                         trackManager.playerCore.evaluateJavascript(
                                 "triggerEvent('qualityLevels', '" + trackManager.providerId
-                                        + "', " + MediaTrackManager.toJson(helper) + ", " + trackIndex
+                                        + "', " + MediaTrackManager.toJson(trackManager.qualityLevels) + ", " + trackIndex
                                         + ");");
                         break;
                     }
                 }
 
                 //process audio tracks
-                currentTrack = trackManager.player.getSelectedTrack(1);
+                currentTrack = trackManager.player.getSelectedTrack(MediaTrackManager.TYPE_AUDIO);
                 trackManager.selectedTracks[MediaTrackManager.TYPE_AUDIO] = currentTrack;
 
                 for (int i = 0; i < a.length; i++) {
@@ -464,10 +462,9 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
                     trackManager.audioTracks.add(audioTrack);
                 }
 
-                LinkedList<AudioTrack> helper = trackManager.audioTracks;
                 trackManager.playerCore.evaluateJavascript(
                         "triggerEvent('audioTracks', '" + trackManager.providerId
-                                + "', " + MediaTrackManager.toJson(helper) + ", "
+                                + "', " + MediaTrackManager.toJson(trackManager.audioTracks) + ", "
                                 + trackManager.selectedTracks[MediaTrackManager.TYPE_AUDIO] + ");");
                 trackManager.setTextFormats(t);
 

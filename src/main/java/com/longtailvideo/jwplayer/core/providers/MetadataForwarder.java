@@ -14,14 +14,14 @@ import java.util.List;
  * Forwards media metadata and ID3 frames to the web player.
  */
 public final class MetadataForwarder implements ExoPlaybackSource.Id3Listener, ExoPlaybackSource.ErrorListener {
-    private PlayerCore jsBridge;
+    private PlayerCore playerCore;
     private String providerId;
-    private JsBridge jsHost;
+    private JsBridge jsBridge;
     private Metadata metadata;
 
-    public MetadataForwarder(PlayerCore playerCore, JsBridge jsHost, String providerId) {
-        this.jsBridge = playerCore;
-        this.jsHost = jsHost;
+    public MetadataForwarder(PlayerCore playerCore, JsBridge jsBridge, String providerId) {
+        this.playerCore = playerCore;
+        this.jsBridge = jsBridge;
         this.providerId = providerId;
     }
 
@@ -92,7 +92,7 @@ public final class MetadataForwarder implements ExoPlaybackSource.Id3Listener, E
     @Override
     public final void onId3Metadata(List<Id3Frame> id3Frames) {
         Metadata.Builder b = new Metadata.Builder().id3Metadata(id3Frames);
-        jsHost.sendMetadata(b.build());
+        jsBridge.sendMetadata(b.build());
     }
 
     @Override
@@ -113,6 +113,6 @@ public final class MetadataForwarder implements ExoPlaybackSource.Id3Listener, E
 
     private void publishMetadata(Metadata.Builder builder){
         metadata = builder.build();
-        jsBridge.evaluateJavascript("triggerEvent('metadata','" + providerId + "', " + metadata.toString() + ");");
+        playerCore.evaluateJavascript("triggerEvent('metadata','" + providerId + "', " + metadata.toString() + ");");
     }
 }

@@ -59,9 +59,7 @@ public final class FirstRunCopyTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void[] params) {
-        String dirName = this.dataDir;
-
-        File dir = new File(dirName);
+        File dir = new File(this.dataDir);
         if (dir.exists()) {
             // Remove old/unfinished version folders
             for (File f : dir.listFiles()) {

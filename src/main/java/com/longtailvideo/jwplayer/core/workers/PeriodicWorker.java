@@ -8,7 +8,7 @@ public abstract class PeriodicWorker implements Runnable {
     private Thread thread;
 
     public PeriodicWorker() {
-        this.intervalMs = (1 * 100);
+        this.intervalMs = 100;
     }
 
     /**
