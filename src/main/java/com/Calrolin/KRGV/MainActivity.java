@@ -1122,12 +1122,12 @@ public class MainActivity extends AppCompatActivity
                 tweetIntent.setType("image/jpeg");
 
                 PackageManager pm = getPackageManager();
-                List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                List<ResolveInfo> resolvedActivities = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
                 boolean resolved = false;
                 // The first activity whose package starts with com.twitter.android is targeted
                 // directly, so no chooser appears.
-                for (ResolveInfo ri : lract) {
+                for (ResolveInfo ri : resolvedActivities) {
                     if (ri.activityInfo.packageName.startsWith("com.twitter.android")) {
                         tweetIntent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
                         resolved = true;

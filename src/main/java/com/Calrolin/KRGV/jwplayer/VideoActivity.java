@@ -66,42 +66,42 @@ public class VideoActivity extends AppCompatActivity implements  VideoPlayerEven
         if (arrayListUrls != null && arrayListUrls.size() > 0) {
 
             for (int i = 0; i < arrayListUrls.size(); i++) {
-                PlaylistItem pI = new PlaylistItem();
+                PlaylistItem playlistItem = new PlaylistItem();
                 // Only lists of exactly two or three URLs get captions, always on index 1; any
                 // other size loads plain items.
                 switch (arrayListUrls.size()) {
                     case 2:
                         if (i == 0) {
-                            pI.setFile(arrayListUrls.get(0));
+                            playlistItem.setFile(arrayListUrls.get(0));
 
                         } else if (i == 1) {
-                            pI.setFile(arrayListUrls.get(1));
+                            playlistItem.setFile(arrayListUrls.get(1));
                             List<Caption> captions = new ArrayList<Caption>();
                             captions.add(new Caption.Builder()
                                     .file(VideosUrlVTT)
                                     .label("English")
                                     .build());
-                            pI.setCaptions(captions);
+                            playlistItem.setCaptions(captions);
                         }
-                        playlistItems.add(pI);
+                        playlistItems.add(playlistItem);
                         break;
                     case 3:
                         if (i == 0) {
-                            pI.setFile(arrayListUrls.get(0));
+                            playlistItem.setFile(arrayListUrls.get(0));
 
                         } else if (i == 1) {
-                            pI.setFile(arrayListUrls.get(1));
+                            playlistItem.setFile(arrayListUrls.get(1));
                             List<Caption> captions = new ArrayList<Caption>();
                             captions.add(new Caption.Builder()
                                     .file(VideosUrlVTT)
                                     .label("English")
                                     .build());
-                            pI.setCaptions(captions);
+                            playlistItem.setCaptions(captions);
                         } else {
-                            pI.setFile(arrayListUrls.get(2));
+                            playlistItem.setFile(arrayListUrls.get(2));
 
                         }
-                        playlistItems.add(pI);
+                        playlistItems.add(playlistItem);
                         break;
                     default:
                         playlistItems.add(new PlaylistItem(arrayListUrls.get(i)));
