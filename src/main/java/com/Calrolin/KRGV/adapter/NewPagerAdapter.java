@@ -96,14 +96,14 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
     /**
      * ------constructor---------
      *
-     * @param f
+     * @param fragment
      * @param Items_data
      * @param section_name
      * @param nh1ItemPager
      */
-    public NewPagerAdapter(Nh1ItemsSubListFragment f, FragmentManager fragmentManager, Activity mContext, ArrayList<CompleteListModel> Items_data,
+    public NewPagerAdapter(Nh1ItemsSubListFragment fragment, FragmentManager fragmentManager, Activity mContext, ArrayList<CompleteListModel> Items_data,
                            String section_name, ViewPager nh1ItemPager) {
-        this.Nh1obj = f;
+        this.Nh1obj = fragment;
         this.Items_data = Items_data;
         this.section_name = section_name;
         this.fragmentManager = fragmentManager;
@@ -353,14 +353,14 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
     /**
      * Method For posting a selected image and description on Email
      *
-     * @param clicked_pos1
+     * @param clicked_pos
      */
-    private void postOnEmail(final int clicked_pos1) {
+    private void postOnEmail(final int clicked_pos) {
         // Html.fromHtml strips markup from the title and description before they are shared as
         // plain text.
         postTitle = Html.fromHtml("Title:\t"
-                + Items_data.get(clicked_pos1).getTitle() + "\nDescription\t"
-                + Items_data.get(clicked_pos1).getS_description()).toString();
+                + Items_data.get(clicked_pos).getTitle() + "\nDescription\t"
+                + Items_data.get(clicked_pos).getS_description()).toString();
 
         if (mContext instanceof MainActivity) {
             ((MainActivity) mContext).getFilePhotoPermissionDetails(postTitle, bitmapImage, "mail");
@@ -372,9 +372,9 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
     /**
      * Dialog For Different Sharing Networks
      *
-     * @param clicked_pos1
+     * @param clicked_pos
      */
-    public void getNetworksDialog(final int clicked_pos1) {
+    public void getNetworksDialog(final int clicked_pos) {
         dialog = new Dialog(mContext);
         dialog.setTitle("Sharing");
 
@@ -417,12 +417,12 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
             public void onClick(View view) {
                 // The share runs once the download finishes, because bitmapImage is filled in as a
                 // side effect of doInBackground. If the download fails, bitmapImage is null.
-                new DownloadImageTask(clicked_pos1) {
+                new DownloadImageTask(clicked_pos) {
                     @Override
                     protected void onPostExecute(Bitmap result) {
                         postTitle = Html.fromHtml("Title:\t"
-                                + Items_data.get(clicked_pos1).getTitle() + "\nDescription\t"
-                                + Items_data.get(clicked_pos1).getS_description()).toString();
+                                + Items_data.get(clicked_pos).getTitle() + "\nDescription\t"
+                                + Items_data.get(clicked_pos).getS_description()).toString();
                         if (mContext instanceof MainActivity) {
                             ((MainActivity) mContext).getFbDetails(postTitle, bitmapImage, "", "");
                         }
@@ -438,10 +438,10 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DownloadImageTask(clicked_pos1) {
+                new DownloadImageTask(clicked_pos) {
                     @Override
                     protected void onPostExecute(Bitmap result) {
-                        postOnEmail(clicked_pos1);
+                        postOnEmail(clicked_pos);
                     }
                 }.execute();
             }
@@ -452,11 +452,11 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DownloadImageTask(clicked_pos1) {
+                new DownloadImageTask(clicked_pos) {
                     @Override
                     protected void onPostExecute(Bitmap result) {
                         // Twitter receives only the title, without the description.
-                        postTitle = Items_data.get(clicked_pos1).getTitle();
+                        postTitle = Items_data.get(clicked_pos).getTitle();
                         if (mContext instanceof MainActivity) {
                             ((MainActivity) mContext).getFilePhotoPermissionDetails(postTitle, bitmapImage, "twitter");
                         }
@@ -481,8 +481,8 @@ public class NewPagerAdapter extends PagerAdapter implements GetVideoPrerollsInt
             @Override
             public void onClick(View view) {
                 postTitle = Html.fromHtml("Title:\t"
-                        + Items_data.get(clicked_pos1).getTitle() + "\nDescription\t"
-                        + Items_data.get(clicked_pos1).getS_description()).toString();
+                        + Items_data.get(clicked_pos).getTitle() + "\nDescription\t"
+                        + Items_data.get(clicked_pos).getS_description()).toString();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, postTitle);

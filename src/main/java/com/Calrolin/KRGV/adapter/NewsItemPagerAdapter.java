@@ -94,11 +94,11 @@ public class NewsItemPagerAdapter extends PagerAdapter implements GetVideoPrerol
     ArrayList<String> listId;
     ArrayList<VideoAdsModel> Video_ad_data;
 
-    public NewsItemPagerAdapter(Nh1ItemsSubListFragment context, FragmentManager fragmentManager,
+    public NewsItemPagerAdapter(Nh1ItemsSubListFragment fragment, FragmentManager fragmentManager,
                                 Activity mContext,
                                 ArrayList<CompleteListModel> Items_data, String section_name, ViewPager nh1ItemPager) {
         super();
-        this.Nh1obj = context;
+        this.Nh1obj = fragment;
         this.Items_data = Items_data;
         this.section_name = section_name;
         this.fragmentManager = fragmentManager;
