@@ -378,10 +378,10 @@ public class Nh1ItemsFragment extends Fragment implements GetFirstObjectDataInte
         String selected_section_id;
         boolean current_state;
 
-        public AsyncUpdateListTask(String selected_section_id, int updated_pageno, boolean b) {
+        public AsyncUpdateListTask(String selected_section_id, int updated_pageno, boolean current_state) {
             this.selected_section_id = selected_section_id;
             this.updated_pageno = updated_pageno;
-            this.current_state = b;
+            this.current_state = current_state;
         }
 
         @Override
