@@ -385,17 +385,17 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
     public void onPrepared() {
         trackManager.player = player;
         if (!trackManager.tracksLoaded) {
-            MediaFormat[] v = MediaTrackManager.getVideoFormats(player);
-            MediaFormat[] a = MediaTrackManager.getAudioFormats(player);
-            MediaFormat[] t = MediaTrackManager.getTextFormats(player);
-            if (v.length > 0 || a.length > 0) {
+            MediaFormat[] videoFormats = MediaTrackManager.getVideoFormats(player);
+            MediaFormat[] audioFormats = MediaTrackManager.getAudioFormats(player);
+            MediaFormat[] textFormats = MediaTrackManager.getTextFormats(player);
+            if (videoFormats.length > 0 || audioFormats.length > 0) {
                 int currentTrack = trackManager.player.getSelectedTrack(MediaTrackManager.TYPE_VIDEO);
                 trackManager.selectedTracks[MediaTrackManager.TYPE_VIDEO] = currentTrack;
                 int trackIndex = 0;
 
                 boolean qualityPresets = false;
-                for (int i = 0; i < v.length; i++) {
-                    MediaFormat mediaFormat = v[i];
+                for (int i = 0; i < videoFormats.length; i++) {
+                    MediaFormat mediaFormat = videoFormats[i];
                     if (mediaFormat.adaptive) {
                         QualityLevel autoLevel = QualityLevelFactory.constructAutoQualityLevel();
                         autoLevel.setTrackIndex(0);
@@ -430,10 +430,10 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
 
                 //update initial selection
                 int currentLevel = trackManager.selectedTracks[MediaTrackManager.TYPE_VIDEO];
-                QualityLevel l;
+                QualityLevel level;
                 for (int i = 0; i < trackManager.qualityLevels.size(); i++) {
-                    l = trackManager.qualityLevels.get(i);
-                    if (l.getTrackIndex() == currentLevel) {
+                    level = trackManager.qualityLevels.get(i);
+                    if (level.getTrackIndex() == currentLevel) {
                         trackIndex = i;
                         trackManager.playerCore.evaluateJavascript(
                                 "triggerEvent('qualityLevels', '" + trackManager.providerId
@@ -447,8 +447,8 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
                 currentTrack = trackManager.player.getSelectedTrack(MediaTrackManager.TYPE_AUDIO);
                 trackManager.selectedTracks[MediaTrackManager.TYPE_AUDIO] = currentTrack;
 
-                for (int i = 0; i < a.length; i++) {
-                    MediaFormat mediaFormat = a[i];
+                for (int i = 0; i < audioFormats.length; i++) {
+                    MediaFormat mediaFormat = audioFormats[i];
                     AudioTrack audioTrack = new AudioTrack();
                     boolean defaultTrack = false;
                     if (i == trackManager.selectedTracks[MediaTrackManager.TYPE_AUDIO]) {
@@ -466,7 +466,7 @@ public final class ExoProvider extends BaseProvider implements ExoPlayerControll
                         "triggerEvent('audioTracks', '" + trackManager.providerId
                                 + "', " + MediaTrackManager.toJson(trackManager.audioTracks) + ", "
                                 + trackManager.selectedTracks[MediaTrackManager.TYPE_AUDIO] + ");");
-                trackManager.setTextFormats(t);
+                trackManager.setTextFormats(textFormats);
 
                 trackManager.tracksLoaded = true;
             }
